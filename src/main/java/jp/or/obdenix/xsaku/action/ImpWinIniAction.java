@@ -1,0 +1,123 @@
+package jp.or.obdenix.xsaku.action;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import jp.or.obdenix.lib.lang.StringUtility;
+import jp.or.obdenix.lib.view.swing.event.DialogEvent;
+import jp.or.obdenix.lib.view.swing.event.DialogListener;
+import jp.or.obdenix.lib.xml.DOMUtility;
+import jp.or.obdenix.lib.xml.InvalidNodeNameException;
+import jp.or.obdenix.xsaku.XException;
+import jp.or.obdenix.xsaku.impexp.winini.ImportCondition;
+import jp.or.obdenix.xsaku.impexp.winini.ImportWinIniFile;
+import jp.or.obdenix.xsaku.impexp.winini.view.ImpWinIniDialog;
+import jp.or.obdenix.xsaku.util.ErrorUtility;
+import jp.or.obdenix.xsaku.util.OptionPaneUtility;
+
+import org.w3c.dom.Document;
+
+/**
+ * Windows INIファイルインポートアクション
+ */
+public class ImpWinIniAction extends ImportBaseAction {
+
+	public void actionPerformed(ActionEvent ev) {
+		ImpWinIniDialog dlg = xdoc_.getView().getImpWinIniDialog();
+		dlg.removeListeners();
+		dlg.addListener(new DialogListener() {
+			public void pressOKButton(DialogEvent dev) {
+				ImpWinIniDialog dlg = (ImpWinIniDialog) dev.getSource();
+
+				// 入力ファイル
+				File inf = new File(dlg.getImportFile());
+				// The input file is checked before anything touches the output file.
+				if (!inf.exists()) {
+					OptionPaneUtility.showMessageDialog(dlg, "指定されたINIファイルは存在しません。", dlg.getTitle(),
+														1);
+					return;
+				} else if (!inf.canRead()) {
+					OptionPaneUtility.showMessageDialog(dlg, "指定されたINIファイルを読み込むことはできません。",
+														dlg.getTitle(), 1);
+					return;
+				}
+				try {
+					// 出力ファイル
+					File outf = null;
+					String outfStr = dlg.getExportFile();
+					// An empty output path means nothing is written, and the document opens
+					// without a file.
+					if (!StringUtility.isEmpty(outfStr)) {
+						outf = new File(outfStr);
+						if (outf.exists()) {
+							int op = OptionPaneUtility.showConfirmDialog(dlg, "出力先ファイルは既に存在しています。上書きします？",
+																		 dlg.getTitle(), 1);
+							// 0 overwrites. 1 returns with the dialog still open. 2 closes the
+							// dialog and abandons the import. Any other result falls through and
+							// overwrites.
+							if (op == 0) {
+							} else if (op == 1) {
+								return;
+							} else if (op == 2) {
+								closeDialog_(dlg);
+								return;
+							}
+						}
+					}
+
+					int importElementMethod = dlg.getImportElementMethod();
+					String specificElementName = dlg.getSpecificElementName();
+					// Method 3 needs a non-empty, valid element name. Otherwise XException 8001/4
+					// or 8001/5 is raised and shown by the handler below.
+					if (importElementMethod == 3) {
+						if (StringUtility.isEmpty(specificElementName)) { // 要素名未入力
+							throw new XException(8001, 4); 
+						}
+						try {
+							DOMUtility.isValidElementName(specificElementName);
+						} catch (InvalidNodeNameException e) {
+							throw new XException(8001, 5); 
+						}
+					}
+
+					ImportCondition condition = new ImportCondition(inf, dlg.isImportComment(),
+																	importElementMethod,
+																	specificElementName);
+					ImportWinIniFile sax = new ImportWinIniFile();
+					Document doc = sax.importIni(condition);
+
+					// 出力先が指定された場合はファイルを出力する
+					if (outf != null) {
+						try {
+							// A save failure is ignored. The document still opens with outf as its
+							// file even if nothing was written.
+							saveDocument_(doc, outf);
+						} catch (Exception e) {
+							// 処理は続行する
+						}
+					}
+
+					// 文書を開く
+					openNewDocument_(doc, outf);
+				} catch (XException ex) {
+					// Every XException leaves the dialog open.
+					ErrorUtility.showErrorMessageBox(ex, dlg);
+					return;
+				}
+
+				// ダイアログを閉じる
+				closeDialog_(dlg);
+			}
+
+			public void pressCancelButton(DialogEvent dev) {
+				closeDialog_((ImpWinIniDialog) dev.getSource());
+			}
+		});
+
+		dlg.setVisible(true);
+	}
+
+	public void die() {
+	}
+
+}

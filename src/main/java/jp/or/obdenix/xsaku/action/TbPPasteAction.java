@@ -1,0 +1,15 @@
+package jp.or.obdenix.xsaku.action;
+
+import jp.or.obdenix.xsaku.XView;
+import jp.or.obdenix.xsaku.view.XTable;
+
+/**
+ * Paste action that works on the view's parent element table.
+ */
+public class TbPPasteAction extends TbPasteAction
+{
+  public XTable getTable(XView view)
+  {
+    return view.getParentElementTable();
+  }
+}

@@ -1,0 +1,7 @@
+package jp.or.obdenix.xsaku.impexp.csv.view;
+
+/**
+ * Empty class with no members, state or behaviour.
+ */
+class ImpDomTree$1 {
+}

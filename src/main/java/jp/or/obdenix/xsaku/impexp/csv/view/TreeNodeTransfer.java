@@ -1,0 +1,71 @@
+package jp.or.obdenix.xsaku.impexp.csv.view;
+
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+public class TreeNodeTransfer implements Transferable, ClipboardOwner {
+
+  /**
+   * The class is resolved once and cached in the static field. With this constructor the flavor
+   * uses the serialized-object MIME type.
+   */
+  public static final DataFlavor FLAVOR =
+    new DataFlavor(TreeNodeTransfer.defaultMutableTreeNodeClass==null?(TreeNodeTransfer.defaultMutableTreeNodeClass =classForName("javax.swing.tree.DefaultMutableTreeNode")):TreeNodeTransfer.defaultMutableTreeNodeClass,"DefaultMutableTreeNode");
+  public static final DataFlavor[] FLAVORS_ = {FLAVOR};
+  protected DefaultMutableTreeNode node_ = null;
+
+  public TreeNodeTransfer(DefaultMutableTreeNode n) {
+    node_ = n;
+  }
+
+  public Object getTransferData(DataFlavor flavor)
+  throws UnsupportedFlavorException
+  {
+    if (isDataFlavorSupported(flavor)) {
+      // Only FLAVOR is served; any other flavor throws.
+      return node_;
+    }
+    throw new UnsupportedFlavorException(flavor);
+  }
+
+  public DataFlavor[] getTransferDataFlavors() {
+    return FLAVORS_;
+  }
+
+  public boolean isDataFlavorSupported(DataFlavor flavor) {
+    for (int i = 0; i < FLAVORS_.length; i++) {
+      if (flavor.equals(FLAVORS_[i])) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /**
+   * Nothing needs releasing when another owner takes the clipboard.
+   */
+  public void lostOwnership(Clipboard clipboard, Transferable contents) {
+
+  }
+
+  /**
+   * Must stay without an initializer; one would run after FLAVOR and reset the cached class to
+   * null.
+   */
+  static Class defaultMutableTreeNodeClass;
+  static Class classForName(String name) {
+    try {
+      return Class.forName(name);
+    }
+    catch (ClassNotFoundException e) {
+      // A missing class fails class initialization rather than returning null.
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+}
