@@ -217,7 +217,7 @@ public class ElementPropertyDialog extends BaseDialog {
      * an input error the edit is cancelled and the dialog stays open. The editor is expected to be
      * a DefaultCellEditor around a JTextField.
      */
-    protected void firePressOKButton_() {
+    public void firePressOKButton_() {
         if (table_.isEditing()) {
             int col = table_.getEditingColumn();
             int row = table_.getEditingRow();

@@ -44,7 +44,7 @@ public class Importer {
      */
     public Document importCsv(File file, Condition condition, int limit) throws Exception {
         // The parser is chosen from the enclosure, delimiter and escape settings of the condition.
-        CsvParseEngine parser = new CsvParserFactory().getParser(condition.getEnclosed(), condition.getDelimiter(), condition.getEscaped());
+        CsvParser parser = new CsvParserFactory().getParser(condition.getEnclosed(), condition.getDelimiter(), condition.getEscaped());
 
         CsvLine[] cl = parser.parse(file, limit);
         Document docExport = DocumentCreater.createEmptyDocument();
