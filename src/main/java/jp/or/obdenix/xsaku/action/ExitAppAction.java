@@ -32,7 +32,7 @@ public class ExitAppAction extends ConfirmSaveAction {
                     return;
                 } else if (result == 0) {
                     // ユーザがYesと答えた場合は反映する
-                    if (xdoc_.reflectSource()) {
+                    if (list[i].reflectSource()) {
                         // エラーが発生した場合は終了ダイアログを閉じるかどうかを問い合わせる
                         result = OptionPaneUtility.showConfirmDialog(view.getMainFrame(),
                                                                      "ソースビュー反映時にエラーが発生しました。閉じますか？", app_.getApplicationName(),
@@ -51,7 +51,7 @@ public class ExitAppAction extends ConfirmSaveAction {
             // Documents are confirmed one at a time. Documents closed earlier in the loop stay
             // closed even if a later one cancels.
             if (list[i].getDomDocument().isEditing()) {
-                if (!confirmSave_()) {
+                if (!((ConfirmSaveAction)list[i].getActionTable().getAction(EXIT_APP)).confirmSave_()) {
                     // 処理をキャンセルする
                     return;
                 } else {
