@@ -61,8 +61,7 @@ public class ModElementNameAction extends XAction {
 		XView view = xdoc_.getView();
 		Element modTargetElement = view.getXmlTreeView().getSelectedElement();		
 		XFrame mainFrame = view.getMainFrame();
-		if (modTargetElement == null
-				&& modTargetElement != null) {
+		if (modTargetElement == null) {
 			/**
 			 * このエレメントは変更できない。
 			 */

@@ -1202,6 +1202,7 @@ public class DomDocument {
     // Undoable Edit用のデータ設定
     // Undoしたときに移動前にした要素の位置はここで取っておく。
     Node undoSubjectSiblingNode = sourceElem.getNextSibling();
+    Node undoSubjectParentNode = sourceElem.getParentNode();
     // 移動先のノード。
     Node parentNode = null;
     if (in_parentPos == null) {
@@ -1234,16 +1235,19 @@ public class DomDocument {
       parentNode.insertBefore(copiedSource, siblingNode);
     }
     dumpData_(data_);
-    // Firing the DomDocument UPDATE event
-    fireInsertElementEvent_(copiedSource, in_parentPos, nextSiblingElementPos);
+    // Firing the DomDocument UPDATE event with the parent's position as it stands after the
+    // deletion
+    fireInsertElementEvent_(copiedSource,
+        (in_parentPos == null) ? null : new XPosition(parentNode), nextSiblingElementPos);
     // undo情報セッティング
     MoveElementEdit undoableEdit = new MoveElementEdit(this);
     undoableEdit.setRedoPos(in_source);
     undoableEdit.setRedoParentPos(in_parentPos);
     undoableEdit.setRedoSiblingPos(in_siblingPos);
-    // The undo positions are computed after the insertion, from where the copy actually ended up.
+    // The undo positions are computed after the insertion: the copy where it ended up, its former
+    // parent and sibling where they now stand.
     undoableEdit.setUndoPos((new XPosition(copiedSource)));
-    undoableEdit.setUndoParentPos((new XPosition(copiedSource.getParentNode())));
+    undoableEdit.setUndoParentPos((new XPosition(undoSubjectParentNode)));
     undoableEdit.setUndoSiblingPos(undoSubjectSiblingNode == null ? (XPosition) null
         : new XPosition(undoSubjectSiblingNode));
     return undoableEdit;

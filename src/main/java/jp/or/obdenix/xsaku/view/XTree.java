@@ -84,7 +84,7 @@ public class XTree extends BaseTree {
   private boolean bPopupTans_ = false;
 
   public XTree() {
-    super(false);
+    super(true);
     super.setCellRenderer(new XTreeCellRender(this, ImageOwner.getTreeRootNodeImage()));
     super.addTreeSelectionListener(new XTreeSelectionListener());
     putClientProperty("JTree.lineStyle", "Angled");

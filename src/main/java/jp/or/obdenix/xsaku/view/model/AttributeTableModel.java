@@ -179,7 +179,7 @@ public class AttributeTableModel extends AbstractTableModel {
 				DOMUtility.isValidAttributeName(value);
 			} catch (InvalidNodeNameException e) {
 				throw ErrorUtility.createExceptionFromInvalidNodeNameException(
-						e, 2);
+						e, 14);
 			}
 
 			attr.setName(value);
