@@ -161,7 +161,7 @@ public class SourceReplaceAction extends XAction {
     if (result != null) {
       rstartPos = result.getStartPos();
       rendPos = result.getEndPos();
-      if ((rstartPos > 0) && (rendPos > 0) && (rstartPos < rendPos)) {
+      if ((rstartPos >= 0) && (rendPos > 0) && (rstartPos < rendPos)) {
         sv.setSelectionStart(rstartPos);
         sv.setSelectionEnd(rendPos);
         sv.getCaret().setSelectionVisible(true);
@@ -216,9 +216,10 @@ public class SourceReplaceAction extends XAction {
     }
     
     String med = text.toString();
-    // String.replaceAll treats the search word as a regular expression, and '$' and '\' in the
-    // replacement as special characters.
-    String replaced = med.replaceAll(cond.getSearchWord(), replaceWord);
+    // With regex on, String.replaceAll treats the search word as a regular expression, and '$' and
+    // '\' in the replacement as special characters; with regex off both are taken literally.
+    String replaced = cond.isRegex() ? med.replaceAll(cond.getSearchWord(), replaceWord)
+        : med.replace(cond.getSearchWord(), replaceWord);
 
     // The view text and profile change only if at least one replacement happened. The confirm flag
     // is not stored here.

@@ -142,7 +142,7 @@ public class SourceSearchAction extends XAction {
     if (result != null) {
       rstartPos = result.getStartPos();
       rendPos = result.getEndPos();
-      if ((rstartPos > 0) && (rendPos > 0) && (rstartPos < rendPos)) {
+      if ((rstartPos >= 0) && (rendPos > 0) && (rstartPos < rendPos)) {
         sv.setSelectionStart(rstartPos);
         sv.setSelectionEnd(rendPos);
         sv.getCaret().setSelectionVisible(true);

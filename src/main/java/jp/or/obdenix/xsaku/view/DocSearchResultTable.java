@@ -130,6 +130,7 @@ public class DocSearchResultTable extends JTable {
         
         public void setResult(DocSearchResult[] result) {
             result_ = result;
+            fireTableDataChanged();
         }
         
         /**
