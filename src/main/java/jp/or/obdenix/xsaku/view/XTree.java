@@ -162,6 +162,12 @@ public class XTree extends BaseTree {
       node.removeAllChildren();
     }
     if (docRootNode_ != null) {
+      // The former document's selection is dropped first, so that selecting the new root is
+      // reported even where it stands at the old root's position.
+      bNotifySelect_ = false;
+      super.clearSelection();
+      bNotifySelect_ = true;
+      selectedNode_ = null;
       ((DefaultTreeModel) super.getModel()).setRoot(docRootNode_);
       // Selecting the root raises a selection event, so the listeners see the new document at
       // once.
