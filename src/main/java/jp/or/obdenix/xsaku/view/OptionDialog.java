@@ -83,6 +83,10 @@ public class OptionDialog extends BaseDialog {
         // レイアウト
         getContentPane().add(pbOption_.getPanel());
 
+        // タブとデフォルト名の編集タブ
+        tpOption_ = (JTabbedPane)pbOption_.getComponent("tpOption");
+        plEdit_ = (JPanel)pbOption_.getComponent("plEdit");
+
         /* 編集タブの初期化 */
         // デフォルト要素名テキストフィールドの設定
         tfDefElementName_ =
