@@ -3,7 +3,6 @@ package jp.or.obdenix.xsaku;
 import static org.junit.Assert.assertSame;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import jp.or.obdenix.lib.lang.Encoding;
 import jp.or.obdenix.lib.lang.LineSeparator;
@@ -25,8 +24,7 @@ public class XDocumentTest {
 	}
 
 	void assertSniffed(String text, String charset, Encoding enc, LineSeparator sep) throws Exception {
-		File f = tmp.newFile();
-		Files.write(f.toPath(), text.getBytes(charset));
+		File f = XsakuRunner.write(tmp.getRoot(), "s" + text.hashCode() + ".xml", text, charset);
 		XDocument doc = XsakuRunner.lastDocument();
 		XsakuRunner.onEdt(() -> {
 			try {

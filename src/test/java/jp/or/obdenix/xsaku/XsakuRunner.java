@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +64,17 @@ public final class XsakuRunner {
 		for (Window w : Window.getWindows()) {
 			w.dispose();
 		}
+	}
+
+	/** Writes the text to the file of that name in dir, in the charset. */
+	public static File write(File dir, String name, String text, String charset) throws Exception {
+		File f = new File(dir, name);
+		Files.write(f.toPath(), text.getBytes(charset));
+		return f;
+	}
+
+	public static String read(File f, String charset) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), charset);
 	}
 
 	/** The newest document of the running Xsaku. */

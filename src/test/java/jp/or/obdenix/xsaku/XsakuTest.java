@@ -14,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,13 +47,11 @@ public class XsakuTest {
 	}
 
 	File write(String name, String text, String charset) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes(Charset.forName(charset)));
-		return f;
+		return XsakuRunner.write(tmp.getRoot(), name, text, charset);
 	}
 
 	String read(File f, String charset) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), Charset.forName(charset));
+		return XsakuRunner.read(f, charset);
 	}
 
 	static void edit(XDocument doc) throws Exception {

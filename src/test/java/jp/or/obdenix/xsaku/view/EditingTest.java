@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.dnd.DnDConstants;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -51,8 +50,7 @@ public class EditingTest {
 
 	@Before
 	public void open() throws Exception {
-		File f = tmp.newFile("e.xml");
-		Files.write(f.toPath(), "<r><a x=\"1\">t</a><b/><c y=\"2\"/></r>".getBytes("UTF-8"));
+		File f = XsakuRunner.write(tmp.getRoot(), "e.xml", "<r><a x=\"1\">t</a><b/><c y=\"2\"/></r>", "UTF-8");
 		XsakuRunner.start(tmp.newFolder("h"), f.getPath());
 		doc = XsakuRunner.lastDocument();
 		view = doc.getView();

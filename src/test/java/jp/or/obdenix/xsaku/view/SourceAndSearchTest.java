@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -53,8 +52,7 @@ public class SourceAndSearchTest {
 
 	@Before
 	public void open() throws Exception {
-		File f = tmp.newFile("s.xml");
-		Files.write(f.toPath(), "<r><a k=\"y\">a.b axb</a><b/><c k=\"b\">b</c></r>".getBytes("UTF-8"));
+		File f = XsakuRunner.write(tmp.getRoot(), "s.xml", "<r><a k=\"y\">a.b axb</a><b/><c k=\"b\">b</c></r>", "UTF-8");
 		XsakuRunner.start(tmp.newFolder("h"), f.getPath());
 		doc = XsakuRunner.lastDocument();
 		view = doc.getView();

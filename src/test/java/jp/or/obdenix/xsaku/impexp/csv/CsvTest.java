@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -44,13 +43,11 @@ public class CsvTest {
 	}
 
 	File write(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), name);
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-		return f;
+		return XsakuRunner.write(tmp.getRoot(), name, text, "UTF-8");
 	}
 
 	static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		return XsakuRunner.read(f, "UTF-8");
 	}
 
 	File setup(String name, String root, Enclosed enc, Delimiter delim, String... paths) throws Exception {
