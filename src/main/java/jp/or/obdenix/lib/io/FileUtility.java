@@ -124,8 +124,11 @@ public final class FileUtility {
         FileOutputStream stream = new FileOutputStream(file);
         // getBytes() uses the platform default charset, so the bytes written differ between
         // machines. FileOutputStream replaces any existing content.
-        stream.write(text.getBytes());
-        stream.close();
+        try {
+            stream.write(text.getBytes());
+        } finally {
+            stream.close();
+        } // finally
 
     } // createFile
 
@@ -143,11 +146,15 @@ public final class FileUtility {
                                                         throws IOException {
 
         // ファイルに文字列を書き込みます。
-        FileOutputStream stream = new FileOutputStream(file);
         // An unknown encoding name throws UnsupportedEncodingException, which is an IOException,
         // so it surfaces through this method's throws clause.
-        stream.write(text.getBytes(encoding));
-        stream.close();
+        byte[] bytes = text.getBytes(encoding);
+        FileOutputStream stream = new FileOutputStream(file);
+        try {
+            stream.write(bytes);
+        } finally {
+            stream.close();
+        } // finally
 
     } // createFile
 
