@@ -58,12 +58,12 @@ public final class Encoding {
     public static String getLineSeparator(Encoding encoding) {
 
         String result = null ;
-        // Comparing with UTF8 means comparing with null. UTF-8 gets a lone CR, Shift_JIS gets the
-        // platform separator, and EUC-JP gets null.
+        // Comparing with UTF8 means comparing with null. UTF-8 gets a lone CR, Shift_JIS and EUC-JP
+        // get the platform separator.
         if(encoding == UTF8) {
             byte[] tmp = {0x0D};
             result = new String(tmp) ;
-        } else if(encoding == SHIFT_JIS) {
+        } else {
             result = System.getProperty("line.separator");
         } // if
         return result ;
