@@ -75,7 +75,7 @@ public final class MimeType {
 
     /** ファイル拡張子です。 */
     private static final String[][] EXT_ = {
-            {"text"}     // PLAN_TEXT
+            {"text", "txt"}// PLAN_TEXT
             ,{"html", "htm"}// HTML
             ,{"xml"}     // XML
             ,{"gif"}     // GIF
