@@ -13,10 +13,10 @@ public final class Waiter {
     public static void wait(int wait) {
 
         try {
-            // An interrupt ends the wait early and is swallowed, leaving the interrupt status
-            // cleared.
+            // An interrupt ends the wait early and the interrupt status is restored.
             Thread.sleep(wait);
         } catch ( InterruptedException ex ) {
+            Thread.currentThread().interrupt();
         } // try
 
     } // wait
