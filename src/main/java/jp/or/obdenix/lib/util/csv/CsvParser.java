@@ -113,9 +113,10 @@ public abstract class CsvParser {
             stage.transit(event);
         }
 
-        // A last record with no line separator after it is kept only when its last item is
-        // non-empty, e.g. "a,b" gives [a,b].
-        if (event.itemBuf_.length() > 0) {
+        // A last record with no line separator after it is kept, even when its last item is
+        // empty, e.g. "a,b" gives [a,b] and "a," gives [a,].
+        if (event.itemBuf_.length() > 0
+                || (count > 0 && text.charAt(count - 1) != '\n' && text.charAt(count - 1) != '\r')) {
             event.nowLine_.addItem(event.itemBuf_.toString());
             event.lines_.add(event.nowLine_);
         }
