@@ -16,10 +16,10 @@ public final class CursorUtility {
      * @return カーソル
      */
     public static Cursor getCursorFromDnDAction(int userAction, int action) {
-        // A drop cursor is shown only when the chosen action equals the possible action exactly. A
-        // possible value with several flags, such as ACTION_COPY_OR_MOVE, never equals a single
-        // chosen action, so it gives the no-drop cursor.
-        boolean droppable = (userAction == action);
+        // A drop cursor is shown when the chosen action shares a flag with the possible action. A
+        // possible value with several flags, such as ACTION_COPY_OR_MOVE, permits each single
+        // chosen action it contains, so it gives the drop cursor.
+        boolean droppable = ((userAction & action) != 0);
         Cursor result = null;
         // Any other chosen action, including ACTION_NONE or combined flags, returns null.
         switch (userAction) {
