@@ -260,7 +260,9 @@ public class BaseTree extends JTree implements Autoscroll {
       // ノードの削除。
       DefaultMutableTreeNode parent =
         (DefaultMutableTreeNode)draggedNode.getParent();
-      parent.remove(draggedNode);
+      if(parent != null) {
+        parent.remove(draggedNode);
+      }
     }
   }
 
@@ -378,6 +380,7 @@ public class BaseTree extends JTree implements Autoscroll {
       return;
     }
     Point where = vp.getViewPosition();
+    this.viewLocation_ = where;
     // Autoscroll
     int active = SwingConstants.VERTICAL;
     int span = 1;
@@ -596,6 +599,8 @@ public class BaseTree extends JTree implements Autoscroll {
             isDropped = true;
           }
         } catch(Exception e) {
+          e.printStackTrace();
+          ((DefaultTreeModel)getModel()).reload();
         }
       } else {
         // 他データのドロップ
