@@ -1,15 +1,14 @@
 package jp.or.obdenix.lib.view.swing;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.FontMetrics;
 import java.awt.event.MouseEvent;
 
 import javax.swing.SwingUtilities;
-import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
-import javax.swing.table.TableModel;
 
 import jp.or.obdenix.lib.lang.StringUtility;
 
@@ -99,8 +98,7 @@ public class FitColSizeTableHeader extends JTableHeader {
     int nColumns = table.getColumnCount();
     int[] width = new int[nColumns];
     for (int i = 0; i < width.length; i++) {
-      String colName = table.getColumnName(i);
-      TableColumn column = table.getColumn(colName);
+      TableColumn column = table.getColumnModel().getColumn(i);
       if (i == 0) {
         width[i] = column.getWidth();
       } else {
@@ -121,11 +119,10 @@ public class FitColSizeTableHeader extends JTableHeader {
     int maxWidth = 0;
 
     int nRows = table.getRowCount();
-    TableModel tm = table.getModel();
     for (int i = 0; i < nRows; i++) {
       // マージンとして、M一文字分の余白をとっている。
-      DefaultTableCellRenderer comp = (DefaultTableCellRenderer)table.getCellRenderer(i, col);
-      Object obj = tm.getValueAt(i, col);
+      Component comp = table.prepareRenderer(table.getCellRenderer(i, col), i, col);
+      Object obj = table.getValueAt(i, col);
       // If every value is null or empty, maxWidth stays 0 and the width is left as it is.
       if(obj == null) continue;
       String value = obj.toString();
@@ -142,8 +139,7 @@ public class FitColSizeTableHeader extends JTableHeader {
 
     // 幅が求まった場合のみ設定する。
     if (maxWidth > 0) {
-      String colName = table.getColumnName(col);
-      table.getColumn(colName).setWidth(maxWidth);
+      table.getColumnModel().getColumn(col).setWidth(maxWidth);
     }
   }
 }
