@@ -142,9 +142,9 @@ public class RowNumberHeader extends JTable {
             setHorizontalAlignment( getHorizontalAlignment() );
             // The events are fired after the model count changes, so listeners see the new count.
             // An unchanged count fires nothing, but the width is still recomputed.
-            owner_.fireTableRowsInserted( oldCount, count );
+            owner_.fireTableRowsInserted( oldCount, count - 1 );
         } else if( oldCount > count ) {
-            owner_.fireTableRowsDeleted( count, oldCount );
+            owner_.fireTableRowsDeleted( count, oldCount - 1 );
         }
     }
 
@@ -304,7 +304,9 @@ public class RowNumberHeader extends JTable {
 
             Point p = e.getPoint();
             int row = rowAtPoint( p );
-            setRowSelectionInterval( row, row );
+            if( row >= 0 ) {
+                setRowSelectionInterval( row, row );
+            }
 
             // Listeners get the selection event before the popup event, so the row is already
             // selected when the popup is requested.
