@@ -777,10 +777,12 @@ public class BaseXMLWriter implements DOMVisitor {
 		if( s.indexOf( ' ' ) != -1
 		|| s.indexOf( '\t' ) != -1
 		|| s.indexOf( '\r' ) != -1
-		|| s.indexOf( "\r\n" ) != -1 )
+		|| s.indexOf( "\r\n" ) != -1
+		|| s.indexOf( '\n' ) != -1 )
 		{
 			// 置き換え
 			s = StringUtility.replace( s, "\r\n", "\r" );
+			s = StringUtility.replace( s, "\n", " " );
 			// Example: "  a\r\n\tb  " becomes "  a  b  " and, after the trim, "a  b". Runs of
 			// spaces are not collapsed.
 			s = StringUtility.replace( s, "\r", " " );
