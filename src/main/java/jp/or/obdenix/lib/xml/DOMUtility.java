@@ -239,8 +239,8 @@ public final class DOMUtility {
     }
     
     /**
-     * Escapes & and ", and replaces each '%' with the fixed text below. The string is returned as
-     * is when none of the three characters occurs.
+     * Escapes &, '%' and ", writing '%' as the character reference &#37;. The string is returned
+     * as is when none of the three characters occurs.
      */
     public static String escapeEntityQuot(String s) {
         if ( s.indexOf('%') == -1 && s.indexOf('&') == -1 && s.indexOf('"') == -1 ) {
@@ -256,7 +256,7 @@ public final class DOMUtility {
                 sb.append("&amp;");
                 continue;
             case '%':
-                sb.append("&---;");
+                sb.append("&#37;");
                 continue;
             case '"':
                 sb.append("&quot;");
@@ -624,9 +624,10 @@ public final class DOMUtility {
     
     public static Attr modifyAttrName(Attr attr, String newname) {
         Document doc = attr.getOwnerDocument();
-        Element parent = (Element)attr.getParentNode();
+        Element parent = attr.getOwnerElement();
         Attr rep = doc.createAttribute(newname);
         rep.setValue(attr.getValue());
+        parent.removeAttributeNode(attr);
         parent.setAttributeNode(rep);
         return rep;
     }
