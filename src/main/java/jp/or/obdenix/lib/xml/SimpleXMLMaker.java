@@ -200,18 +200,18 @@ public class SimpleXMLMaker implements DOMVisitor
 	      			buf_.append(pubid);
 			        buf_.append("\" \"");
 	    			buf_.append(DOMUtility.escapeSystemQuot(sysid));
-			        buf_.append("\">");
+			        buf_.append("\"");
         }
         else {
         		buf_.append(" SYSTEM \"");
     			buf_.append(DOMUtility.escapeSystemQuot(sysid));
-		        buf_.append("\">");
+		        buf_.append("\"");
         }
         if (ndata != null) {
         		buf_.append(" NDATA ");
        			buf_.append(ndata);
-		        buf_.append(">");
         }
+        buf_.append(">");
     }
     else  {
          // For an internal entity, the replacement text is serialized by a separate maker so it
