@@ -261,25 +261,28 @@ public class SimpleXMLWriter implements DOMVisitor
           buf_.append(pubid);
           buf_.append("\" \"");
           buf_.append(DOMUtility.escapeSystemQuot(sysid));
-          buf_.append("\">");
+          buf_.append("\"");
       } else {
         buf_.append(" SYSTEM \"");
         buf_.append(DOMUtility.escapeSystemQuot(sysid));
-        buf_.append("\">");
+        buf_.append("\"");
       }
 
       if (ndata != null) {
         buf_.append(" NDATA ");
         buf_.append(ndata);
-        buf_.append(">");
       }
+      buf_.append(">");
     } else  {
          // For an internal entity, the replacement text is written as a quoted literal with its
          // quotes escaped.
          buf_.append(" \"");
-         SimpleXMLWriter aSXWriter = new SimpleXMLWriter();
+         final StringBuffer inner = new StringBuffer();
+         SimpleXMLWriter aSXWriter = new SimpleXMLWriter() {
+           protected void write(StringBuffer buf) { inner.append(buf); }
+         };
          DOMTraverser.traverseChildren(entity, aSXWriter);
-         buf_.append(DOMUtility.escapeEntityQuot(aSXWriter.getString()));
+         buf_.append(DOMUtility.escapeEntityQuot(inner.toString()));
          buf_.append("\"");
          buf_.append(">");
     }
