@@ -1,6 +1,7 @@
 package jp.or.obdenix.xsaku;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -129,7 +130,12 @@ public class ActionTable {
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		return builder.parse(url.openStream());
+		InputStream in = url.openStream();
+		try {
+			return builder.parse(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
