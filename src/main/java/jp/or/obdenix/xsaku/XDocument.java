@@ -372,7 +372,7 @@ public class XDocument {
         int eos = line.indexOf("?>");
         // Only the first line is searched for the XML declaration, so the encoding is found only
         // when the whole declaration fits on that line.
-        if (xml < eos) {
+        if (xml >= 0 && xml < eos) {
           String attrs = line.substring(xml + 5, eos);
           // Attributes are split on single spaces and then on "=", so the encoding is found only
           // when it is written as encoding="..." with no spaces around the "=".
