@@ -850,7 +850,7 @@ public class XView implements DomDocumentChangedListener {
       JDialog jd = dialog;
       dialog = new OptionDialog(mainFrame_, "オプション設定", true);
       dialog.setBounds(jd.getBounds());
-      setDialog_(dialog);
+      dialogTable_.put(dialog.getClass().getName(), dialog);
       jd.dispose();
     }
     // ロケーションの設定
