@@ -20,6 +20,7 @@ import jp.or.obdenix.xsaku.model.search.SearchHistory;
 import jp.or.obdenix.xsaku.model.search.SourceSearchCondition;
 import jp.or.obdenix.xsaku.util.ErrorUtility;
 import jp.or.obdenix.xsaku.util.OptionPaneUtility;
+import jp.or.obdenix.xsaku.util.XsakuUtil;
 import jp.or.obdenix.xsaku.view.UserRegistDialog;
 
 import org.w3c.dom.Document;
@@ -569,16 +570,15 @@ public class Xsaku {
 				if (file.exists()) {
 					String editorApp = userProfile_.getEditorApp();
 					if (!StringUtility.isEmpty(editorApp)) {
-						String execString = StringUtility.replace(editorApp, 
-												      "%s", 
-												      openFile);
+						String[] execArray = XsakuUtil.makeCommandArray(editorApp, openFile);
 						
 						/*---------------------------------------------------------------*
 						 *  テキストエディタで開く
 						 *---------------------------------------------------------------*/							
 						try {
-							Runtime.getRuntime().exec(execString);
+							Runtime.getRuntime().exec(execArray);
 						} catch (Exception e) {
+							putLog(e.getMessage());
 						}
 					}
 				}
@@ -735,6 +735,10 @@ public class Xsaku {
 		 *===================================================================*/
 		try {
 			sourceSearchHistory.save(getConfDir() + SOURCE_SEARCH_HISTORY);
+		} catch (IOException ioe) {
+			putLog(ioe.getMessage());
+		}
+		try {
 			docSearchHistory.save(getConfDir() + DOC_SEARCH_HISTORY);
 		} catch (IOException ioe) {
 			putLog(ioe.getMessage());

@@ -1,12 +1,14 @@
 package jp.or.obdenix.xsaku.util;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
 import javax.xml.parsers.ParserConfigurationException;
 
+import jp.or.obdenix.lib.lang.StringUtility;
 import jp.or.obdenix.lib.xml.DocumentCreater;
 
 import org.w3c.dom.Document;
@@ -78,4 +80,36 @@ public class XsakuUtil {
 		removeEmptyTextNode(doc.getDocumentElement());
 		return doc;
 	}
+
+    /**
+     * Splits a command line into arguments at whitespace, where double quotes group a part
+     * containing spaces, and replaces "%s" in each argument with the path, so a path with spaces
+     * stays one argument.
+     */
+    public static String[] makeCommandArray(String command, String path) {
+        List list = new ArrayList();
+        StringBuffer sb = new StringBuffer();
+        boolean quoted = false;
+        boolean inToken = false;
+        for (int i = 0; i < command.length(); i++) {
+            char c = command.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+                inToken = true;
+            } else if (!quoted && Character.isWhitespace(c)) {
+                if (inToken) {
+                    list.add(StringUtility.replace(sb.toString(), "%s", path));
+                    sb.setLength(0);
+                    inToken = false;
+                }
+            } else {
+                sb.append(c);
+                inToken = true;
+            }
+        }
+        if (inToken) {
+            list.add(StringUtility.replace(sb.toString(), "%s", path));
+        }
+        return (String[]) list.toArray(new String[list.size()]);
+    }
 }
