@@ -32,6 +32,9 @@ public class ElementPropertyAction extends XAction {
     public void actionPerformed(ActionEvent e) {
         XView view = xdoc_.getView();
         Element elem = view.getXmlTreeView().getSelectedElement();
+        if (elem == null) {
+            return;
+        }
         
         view.getMainFrame();
         // 属性をXAttributeへ変換
