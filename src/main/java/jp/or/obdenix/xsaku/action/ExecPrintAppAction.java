@@ -6,6 +6,7 @@ import java.io.File;
 import jp.or.obdenix.lib.lang.StringUtility;
 import jp.or.obdenix.xsaku.XView;
 import jp.or.obdenix.xsaku.util.OptionPaneUtility;
+import jp.or.obdenix.xsaku.util.XsakuUtil;
 
 /**
  * 印刷用アプリケーションの実行アクション
@@ -35,9 +36,10 @@ public class ExecPrintAppAction extends XAction {
 
 		// The "%s" placeholder in the configured command is replaced by the saved file's absolute
 		// path.
+		String[] cmdarray = XsakuUtil.makeCommandArray(cmd, destDocFile.getAbsolutePath());
 		cmd = StringUtility.replace(cmd, "%s", destDocFile.getAbsolutePath());
 		try {
-			Runtime.getRuntime().exec(cmd);
+			Runtime.getRuntime().exec(cmdarray);
 		} catch (Exception e) {
 			OptionPaneUtility.showMessageDialog(view.getMainFrame(),
 				"アプリケーションの起動に失敗しました。\nコマンド：" + cmd, app_.getApplicationName());
