@@ -52,13 +52,12 @@ public class ImpWinIniAction extends ImportBaseAction {
 						if (outf.exists()) {
 							int op = OptionPaneUtility.showConfirmDialog(dlg, "出力先ファイルは既に存在しています。上書きします？",
 																		 dlg.getTitle(), 1);
-							// 0 overwrites. 1 returns with the dialog still open. 2 closes the
-							// dialog and abandons the import. Any other result falls through and
-							// overwrites.
+							// 0 overwrites. 2 closes the dialog and abandons the import. Any other
+							// result returns with the dialog still open.
 							if (op == 0) {
-							} else if (op == 1) {
+							} else if (op != 2) {
 								return;
-							} else if (op == 2) {
+							} else {
 								closeDialog_(dlg);
 								return;
 							}
@@ -89,10 +88,13 @@ public class ImpWinIniAction extends ImportBaseAction {
 					// 出力先が指定された場合はファイルを出力する
 					if (outf != null) {
 						try {
-							// A save failure is ignored. The document still opens with outf as its
-							// file even if nothing was written.
+							// On a save failure the user is told, and the document opens without
+							// a file.
 							saveDocument_(doc, outf);
 						} catch (Exception e) {
+							OptionPaneUtility.showMessageDialog(dlg, "出力先ファイルに書き込むことはできません。",
+																dlg.getTitle(), 1);
+							outf = null;
 							// 処理は続行する
 						}
 					}
