@@ -6,6 +6,7 @@ import java.io.File;
 import jp.or.obdenix.lib.lang.StringUtility;
 import jp.or.obdenix.xsaku.XView;
 import jp.or.obdenix.xsaku.util.OptionPaneUtility;
+import jp.or.obdenix.xsaku.util.XsakuUtil;
 
 /**
  * Action Editor で開く の処理.
@@ -40,12 +41,13 @@ public class OpenByEditorAction extends XAction {
 		// replace %s with file name
 		String command = StringUtility
 				.replace(editorApp, "%s", editingFile.getAbsolutePath());
+		String[] cmdarray = XsakuUtil.makeCommandArray(editorApp, editingFile.getAbsolutePath());
 
 		// Every "%s" in the command was replaced by the absolute path, e.g. "edit %s" with
 		// C:\doc\a.xml gives "edit C:\doc\a.xml".
 		Runtime r = Runtime.getRuntime();
 		try {
-			r.exec(command);
+			r.exec(cmdarray);
 		} catch (Exception e) {
 			OptionPaneUtility.showMessageDialog(view.getMainFrame(),
 					"アプリケーションの起動に失敗しました。\nコマンド："
