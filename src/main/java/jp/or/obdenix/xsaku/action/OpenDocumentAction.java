@@ -10,6 +10,7 @@ import jp.or.obdenix.lib.lang.StringUtility;
 import jp.or.obdenix.xsaku.XException;
 import jp.or.obdenix.xsaku.XView;
 import jp.or.obdenix.xsaku.util.ErrorUtility;
+import jp.or.obdenix.xsaku.util.XsakuUtil;
 
 /**
  * Fileメニューとツールバーの ファイルを開くの処理.
@@ -56,7 +57,7 @@ public class OpenDocumentAction extends ConfirmSaveAction {
 				String editorApp = app_.getUserProfile().getEditorApp();
 				if (!StringUtility.isEmpty(editorApp) && selected.exists()) {
 					// replace %s with file name
-					String command = StringUtility.replace(editorApp, "%s",
+					String[] command = XsakuUtil.makeCommandArray(editorApp,
 							selected.getAbsolutePath());
 
 					Runtime r = Runtime.getRuntime();
