@@ -184,6 +184,8 @@ public class SourceReplaceAction extends XAction {
             sv.setSelectionStart(rstartPos);
             sv.setSelectionEnd(rstartPos + replaceWord.length());
           } catch (BadLocationException e) {
+            OptionPaneUtility.showMessageDialog(dialog_, e.getMessage(),
+              "ソースビュー置換", JOptionPane.ERROR_MESSAGE);
           }
         }
       }
@@ -209,17 +211,31 @@ public class SourceReplaceAction extends XAction {
       return;
     }
 
+    boolean endsWithBreak = sv.getText().endsWith("\n");
     StringBuffer text = new StringBuffer();
     for (int i = 0; i < sl.length; i++) {
       text.append(sl[i]);
-      text.append('\n');
+      if ((i < sl.length - 1) || endsWithBreak) {
+        text.append('\n');
+      }
     }
     
     String med = text.toString();
     // With regex on, String.replaceAll treats the search word as a regular expression, and '$' and
     // '\' in the replacement as special characters; with regex off both are taken literally.
-    String replaced = cond.isRegex() ? med.replaceAll(cond.getSearchWord(), replaceWord)
-        : med.replace(cond.getSearchWord(), replaceWord);
+    String replaced;
+    try {
+      replaced = cond.isRegex() ? med.replaceAll(cond.getSearchWord(), replaceWord)
+          : med.replace(cond.getSearchWord(), replaceWord);
+    } catch (IllegalArgumentException ex) {
+      OptionPaneUtility.showMessageDialog(dialog_, ex.getMessage(),
+        "ソース内置換", JOptionPane.ERROR_MESSAGE);
+      return;
+    } catch (IndexOutOfBoundsException ex) {
+      OptionPaneUtility.showMessageDialog(dialog_, ex.getMessage(),
+        "ソース内置換", JOptionPane.ERROR_MESSAGE);
+      return;
+    }
 
     // The view text and profile change only if at least one replacement happened. The confirm flag
     // is not stored here.
