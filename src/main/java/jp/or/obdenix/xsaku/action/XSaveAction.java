@@ -29,8 +29,9 @@ public abstract class XSaveAction extends XAction {
    * @param file 保存ファイル名
    * @param enc 文字コード
    * @param sep 改行文字
+   * @return 保存に成功した場合true
    */
-  protected void saveToFile_(File file, Encoding enc, LineSeparator sep) {
+  protected boolean saveToFile_(File file, Encoding enc, LineSeparator sep) {
     XView view = xdoc_.getView();
     // Recorded before the write, so it is updated even when saving fails.
     app_.setLastOpenFile(file);
@@ -59,7 +60,7 @@ public abstract class XSaveAction extends XAction {
           "ファイルの保存に失敗しました。",
           "ファイル保存エラー",
           JOptionPane.INFORMATION_MESSAGE);
-      return;
+      return false;
     }
 
     xdoc_.setEditingFile(file);
@@ -67,6 +68,7 @@ public abstract class XSaveAction extends XAction {
     xdoc_.resetOperateCount();
 
     view.resetMainFrameTitle();
+    return true;
   }
 
   /**
@@ -185,11 +187,11 @@ public abstract class XSaveAction extends XAction {
       enc = chooser.getSelectedEncoding();
       los = chooser.getSelectedLineSeparator();
 
-      saveToFile_(saveFile, enc, los);
-
       // ドキュメントのエンコーディングと改行文字を更新する
-      xdoc_.setEncoding(enc);
-      xdoc_.setLineSeparator(los);
+      if(saveToFile_(saveFile, enc, los)) {
+        xdoc_.setEncoding(enc);
+        xdoc_.setLineSeparator(los);
+      }
 
       view.resetMainFrameTitle();
     }
