@@ -59,7 +59,7 @@ public class SourceViewRowHeader extends JEditorPane {
         }
 
         try {
-          doc.remove(doc.getLength() - contentLength - 1, contentLength);
+          doc.remove(doc.getLength() - contentLength, contentLength);
         } catch (Exception e) {
         }
       } else {
@@ -152,7 +152,7 @@ public class SourceViewRowHeader extends JEditorPane {
 
     int lsStartPos = -1;
     // the position may be the end of the text, past the last character
-    for (int i = Math.min(pos, text.length() - 1); i >= 0; i--) {
+    for (int i = Math.min(pos - 1, text.length() - 1); i >= 0; i--) {
       char c = text.charAt(i);
       if (c == '\r' || c == '\n') {
         lsStartPos = i;
