@@ -50,7 +50,7 @@ public class SourceViewSetupPanel extends JPanel {
 											"属性名(A)", 
 											"属性値(V)", 
 											"コメント(C)", 
-											"CDATAセクション(D)", 
+											"CDATAセクション(I)", 
 											"テキスト、その他(T)" };
 	/**
 	 * Read by index together with STYLE_LABEL and btColor_, so its order must match IDX_*.
