@@ -251,9 +251,8 @@ public class SourceViewStyleInfo {
 		if (obj instanceof SourceViewStyleInfo) {
 			SourceViewStyleInfo info = (SourceViewStyleInfo)obj;
 			
-			// Only the six colors, font family and size are compared; selection color, pair-tag
-			// style and tab size never affect the result. The colors must be non-null on this
-			// side.
+			// The six colors, font family, size, selection color, pair-tag style and tab size are
+			// compared. The six colors must be non-null on this side.
 			boolean a1 = commentColor_.equals( info.commentColor_ );
 			boolean a2 = textColor_.equals( info.textColor_ );
 			boolean a3 = cdataColor_.equals( info.cdataColor_ );
@@ -262,7 +261,11 @@ public class SourceViewStyleInfo {
 			boolean a6 = attrValueColor_.equals( info.attrValueColor_ );
 			boolean a7 = StringUtility.isEqual( fontFamily_, info.fontFamily_ );
 			boolean a8 = (fontSize_ == info.fontSize_);
-			b = (a1 && a2 && a3 && a4 && a5 && a6 && a7 && a8); 
+			boolean a9 = (selectionColor_ == null) ? (info.selectionColor_ == null)
+			                                       : selectionColor_.equals( info.selectionColor_ );
+			boolean a10 = (bPairTagStyle_ == info.bPairTagStyle_);
+			boolean a11 = (tabSize_ == info.tabSize_);
+			b = (a1 && a2 && a3 && a4 && a5 && a6 && a7 && a8 && a9 && a10 && a11); 
 		}
 		
 		return b;
