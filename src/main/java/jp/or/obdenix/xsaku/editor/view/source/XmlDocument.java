@@ -72,6 +72,12 @@ public class XmlDocument extends PlainDocument
 								// タグ終端に到達, 終了タグの補完なし
 								break;
 							}
+							if (text.charAt(i) == '<' &&
+								(text.charAt(i + 1) == '?' || text.charAt(i + 1) == '!'))
+							{
+								// 宣言の終端, 終了タグの補完なし
+								break;
+							}
 							if (text.charAt(i) == '<')
 							{
 								// 要素名の特定
@@ -415,7 +421,7 @@ public class XmlDocument extends PlainDocument
 		boolean fgStartmidInTag = false;
 		int i = startIndex;
 		if (fgStartInTag == true) i++;
-		for ( ;i < endIndex || i < this.result_.result_.length; i++)
+		for ( ;i < endIndex && i < this.result_.result_.length; i++)
 		{
 			if (this.result_.result_[i].type == type)
 			{
