@@ -71,7 +71,7 @@ public class XmlEditorParser
 			{
 				idx = event.textlen;
 			}
-			event.now.end = idx + "-->".length();
+			event.now.end = Math.min(idx + "-->".length(), event.textlen);
 			event.result.add(event.now);
 			event.now = null;
 			// prglen stops at "-->", not past it, so the parse loop next lands on the end marker.
@@ -97,7 +97,7 @@ public class XmlEditorParser
 			{
 				idx = event.textlen;
 			}
-			event.now.end = idx + "]]>".length();
+			event.now.end = Math.min(idx + "]]>".length(), event.textlen);
 			event.result.add(event.now);
 			event.now = null;
 			event.prglen = idx - event.pos;
@@ -190,7 +190,7 @@ public class XmlEditorParser
 			}
 			if (fgBreak == false)
 			{
-				event.now.end = idx + ELEMENT_END.length();
+				event.now.end = Math.min(idx + ELEMENT_END.length(), event.textlen);
 				event.result.add(event.now);
 			}
 			else
@@ -201,14 +201,14 @@ public class XmlEditorParser
 					event.now.end = idx - 1;
 					event.result.add(event.now);
 					event.now = new ParseResult(3, idx - 1);
-					event.now.end = idx + ELEMENT_END2.length();
+					event.now.end = Math.min(idx + ELEMENT_END2.length(), event.textlen);
 				}
 				else
 				{
 					event.now.end = idx;
 					event.result.add(event.now);
 					event.now = new ParseResult(3, idx);
-					event.now.end = idx + ELEMENT_END.length();
+					event.now.end = Math.min(idx + ELEMENT_END.length(), event.textlen);
 				}
 				event.result.add(event.now);
 			}
