@@ -219,9 +219,10 @@ public class EnclosedCsvParser extends CsvParserFactory.BaseCsvParser {
             }
         }
 
-        // Data that does not end with a line break still yields its last line, but only when the
-        // pending item buffer is non-empty.
-        if (event.itemBuf_.length() > 0) {
+        // Data that does not end with a line break still yields its last line, even when the
+        // pending item buffer is empty.
+        if (event.itemBuf_.length() > 0
+            || (len > 0 && _strBuf.charAt(len - 1) != '\n' && _strBuf.charAt(len - 1) != '\r')) {
             event.nowLine_.add(event.itemBuf_.toString());
             event.lines_.add(event.nowLine_);
         }
