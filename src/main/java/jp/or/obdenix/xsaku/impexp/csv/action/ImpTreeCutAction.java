@@ -17,10 +17,15 @@ public class ImpTreeCutAction extends ImpCsvDialogAction {
 		StringList list = dom.getSelectedNodeByString();
 		if (list.isEmpty()==false) {
 			StringListTransfer.copyToClipboard(list);
-			// The nodes are on the clipboard before they are deleted from the tree.
+			// The nodes are on the clipboard before they are deleted from the tree. Their mappings
+			// are read while they are still selected.
+			String[] titles = dom.getSelectedMappings();
 			dom.deleteSelectedNode();
 			// 切り取り後に、DOMと表を再マッピングする
 			ImpCsvTable table = (ImpCsvTable)pbImp_.getComponent("tbCsv");
+			for (int i = 0; titles != null && i < titles.length; i++) {
+				table.setPath(titles[i], null);
+			}
 			// The table is rewritten from the mappings the tree still holds after the delete.
 			Hashtable tbl = dom.getAllMapping();
 			Enumeration enums = tbl.keys();
