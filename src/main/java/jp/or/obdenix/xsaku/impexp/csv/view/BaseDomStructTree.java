@@ -843,7 +843,8 @@ public class BaseDomStructTree extends BaseTree {
     protected class BaseDomStructTreeSelectionListener implements TreeSelectionListener {
         // Implementation of TreeSelectionListener:
         public void valueChanged(TreeSelectionEvent e) {
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) (e.getPath().getLastPathComponent());
+            TreePath path = e.getNewLeadSelectionPath();
+            DefaultMutableTreeNode node = (path == null) ? null : (DefaultMutableTreeNode) (path.getLastPathComponent());
             // selectedNode_ changes only here, and getSelectedNode returns it instead of asking
             // the selection model.
             selectedNode_ = node;
