@@ -117,11 +117,11 @@ public class CsvInpRowHeader extends JTable
             // Reapplies the alignment of cell 0,0 to every row's renderer before the new rows are
             // announced.
             this.setHorizontalAlignment(this.getHorizontalAlignment());
-            model.fireTableRowsInserted(oldCount, count);
+            model.fireTableRowsInserted(oldCount, count - 1);
         }
         else if (oldCount > count)
         {
-            model.fireTableRowsDeleted(count, oldCount);
+            model.fireTableRowsDeleted(count, oldCount - 1);
         }
     }
 
