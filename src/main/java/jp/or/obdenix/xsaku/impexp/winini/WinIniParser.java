@@ -58,7 +58,7 @@ public class WinIniParser {
 				}
 				int idx1 = line.indexOf(";");
 				int idx2 = line.indexOf("#");
-				idx = idx1 >= idx2 ? idx1 : idx2;
+				idx = (idx1 >= 0 && (idx2 < 0 || idx1 < idx2)) ? idx1 : idx2;
 				/*
 				 * コメントを除外
 				 */

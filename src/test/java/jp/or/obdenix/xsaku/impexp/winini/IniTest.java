@@ -129,9 +129,9 @@ public class IniTest {
 	@Test
 	public void theParserAndHandlerTurnLinesIntoElements() throws Exception {
 		File ini = write("a.b.ini", "#--x-\nk0=before\n[ s ]\nk=1;c#d\n[x\nk:2=2\n[]\nbad key=3\n");
-		assertEquals("<a.b><!--==x=--><s><k>1;c</k><k2>2</k2></s></a.b>",
+		assertEquals("<a.b><!--==x=--><s><k>1</k><k2>2</k2></s></a.b>",
 				text(parse(ini, true, ImportCondition.IMP_ELM_NOT_IMPORT)));
-		assertEquals("<a.b><s><k>1;c</k><k2>2</k2><xy>3</xy></s></a.b>",
+		assertEquals("<a.b><s><k>1</k><k2>2</k2><xy>3</xy></s></a.b>",
 				text(parse(ini, false, ImportCondition.IMP_ELM_SPECIFIC)));
 		try {
 			parse(ini, false, ImportCondition.IMP_ELM_ERROR);
