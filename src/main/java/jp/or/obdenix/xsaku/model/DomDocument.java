@@ -770,16 +770,15 @@ public class DomDocument {
       //ErrorUtilityよりエラーコード・メッセージは確定している。
       throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, 5);
     }
-    Node nextSiblingNode =
-        in_nextPos.resolve(data_.getDocumentElement());
+    Node nextSiblingNode = (in_nextPos == null) ? null
+        : in_nextPos.resolve(data_.getDocumentElement());
     Element newElem = data_.createElement(in_newElementName);
     Node parentNode = null;
     if (in_insertPos == null) { // 親位置の指定がない場合はドキュメント直下
       parentNode = data_;
     } else {
-      // When a parent position is given, the parent is taken from the resolved next sibling.
-      // in_insertPos only chooses between that parent and the Document itself.
-      parentNode = nextSiblingNode.getParentNode();
+      // When a parent position is given, the parent is the node that position resolves to.
+      parentNode = in_insertPos.resolve(data_.getDocumentElement());
     }
     XPosition nextSiblingElementPos = null;
     if (in_nextPos == null) { // 次の位置の指定がない場合は最後に追加する
