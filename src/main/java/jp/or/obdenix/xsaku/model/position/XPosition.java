@@ -223,7 +223,8 @@ public class XPosition {
 	 */
 	public XPosition getParentPosition() {
 		XPoint[] parentPath = null;
-		// Returns null for a disposed position, or when either path has one point or none.
+		// Returns null for a disposed position, when the path has one point or none, or when no
+		// element lies above the node.
 		if (path_ == null) { return null; }
 		if (path_.length <= 1) { return null; }
 		parentPath = new XPoint[path_.length - 1];
@@ -232,8 +233,13 @@ public class XPosition {
 
 		XPoint[] parentElementPath = null;
 		if (elementPath_ == null) { return null; }
-		if (elementPath_.length <= 1) { return null; }
-		parentElementPath = new XPoint[elementPath_.length - 1];
+		int elementLength = elementPath_.length;
+		// The element path already ends at the parent unless the node itself is an element.
+		if (path_[path_.length - 1].getType() == Node.ELEMENT_NODE) {
+			elementLength--;
+		}
+		if (elementLength < 1) { return null; }
+		parentElementPath = new XPoint[elementLength];
 		System.arraycopy(elementPath_, 0, parentElementPath, 0, parentElementPath.length);
 		return new XPosition(parentPath, parentElementPath);
 	}
@@ -294,6 +300,20 @@ public class XPosition {
 			}
 		}
 		return ret;
+	}
+
+	/**
+	 * パスのノードの順序からハッシュコードを返します。
+	 * @return ハッシュコード
+	 */
+	public int hashCode() {
+		int code = 0;
+		if (path_ != null) {
+			for (int i = 0; i < path_.length; i++) {
+				code = 31 * code + path_[i].getOrder();
+			}
+		}
+		return code;
 	}
 
 	private boolean equals_(XPosition position) {
