@@ -161,8 +161,8 @@ public class SourceSearcher {
             Matcher matcher = pattern.matcher(srcPart);
             // The scan starts at the text length minus the pattern's own length and steps back
             // until find succeeds; find(k) returns the first match at or after k. A pattern longer
-            // than srcPart finds nothing.
-            int k = srcPart.length() - word.length();
+            // than srcPart starts the scan at 0.
+            int k = Math.max(0, srcPart.length() - word.length());
             while (k >= 0) {
                 if (matcher.find(k) == true) {
                     int start = matcher.start();

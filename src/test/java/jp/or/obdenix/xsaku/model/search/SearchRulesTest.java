@@ -47,8 +47,8 @@ public class SearchRulesTest {
 		SourceSearcher s = new SourceSearcher();
 		assertEquals("2-4", hit(s.search(new SourceSearchCondition("c.", 2, false, true), SRC, 0, false, null)));
 		assertEquals("4-6", hit(s.search(new SourceSearchCondition("b.", 1, false, true), SRC, 6, false, null)));
-		// backwards, a pattern longer than the text before the caret finds nothing
-		assertNull(s.search(new SourceSearchCondition("[ab]{2}", 1, false, true), SRC, 6, false, null));
+		// backwards, a pattern longer than the text before the caret still finds its match
+		assertEquals("0-2", hit(s.search(new SourceSearchCondition("[ab]{2}", 1, false, true), SRC, 2, false, null)));
 		assertNull(s.search(new SourceSearchCondition("a.c", 2, false, false), SRC, 0, false, null));
 		try {
 			s.search(new SourceSearchCondition("(", 2, false, true), SRC, 0, false, null);
