@@ -58,7 +58,7 @@ public final class ActionResource {
         }
 
         public boolean equals(Object o) {
-            return name_.equals(o);
+            return o instanceof ActionType && name_.equals(((ActionType) o).name_);
         }
 
         public int hashCode() {
