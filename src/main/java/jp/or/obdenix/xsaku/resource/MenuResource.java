@@ -129,7 +129,7 @@ public final class MenuResource {
         }
 
         public boolean equals(Object o) {
-            return name_.equals(o);
+            return o instanceof MenuType && name_.equals(((MenuType) o).name_);
         }
 
         public int hashCode() {
