@@ -56,7 +56,7 @@ public final class ToolbarResource {
         }
 
         public boolean equals(Object o) {
-            return name_.equals(o);
+            return o instanceof ToolbarType && name_.equals(((ToolbarType) o).name_);
         }
 
         public int hashCode() {
