@@ -60,7 +60,10 @@ public final class ViewDefineResource {
         }
 
         public boolean equals(Object obj) {
-            return name_.equals(obj);
+            if (!(obj instanceof ViewType)) {
+                return false;
+            }
+            return name_.equals(((ViewType) obj).name_);
         }
 
         public int hashCode() {
