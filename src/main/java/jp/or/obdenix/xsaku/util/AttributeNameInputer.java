@@ -60,6 +60,7 @@ public class AttributeNameInputer {
 			// Each pass puts the initial name back in the field, so a rejected entry is not shown
 			// again.
 			dlg.setName(StringUtility.nullToEmpty(initName_));
+			dlg.pressedButton_ = null;
 			dlg.setVisible(true);
 
 			if (dlg.isOK()) {
@@ -111,9 +112,12 @@ public class AttributeNameInputer {
                     }
                     break;
                 }
-			} else
+			} else {
+				dlg.dispose();
 				return result;
+			}
 		}
+		dlg.dispose();
 		result = true;
 		
 		return result;
