@@ -49,7 +49,7 @@ public final class OptionPaneUtility {
                 break;
         }
         
-        return JOptionPane.showOptionDialog(pcomp, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
+        return JOptionPane.showOptionDialog(pcomp, message, title, JOptionPane.YES_NO_OPTION, messageType, null, options, options[0]);
     }
     
     public static int showConfirmDialog(Component pcomp, Object message, String title, int optionType) {
