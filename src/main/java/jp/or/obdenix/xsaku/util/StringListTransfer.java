@@ -13,7 +13,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 public class StringListTransfer implements Transferable, ClipboardOwner{
 
     //StringList用DataFlavor
-    private static final DataFlavor STRING_LIST_FLAVOR = new DataFlavor(StringListTransfer.stringListTransferClass == null ? (StringListTransfer.stringListTransferClass = classForName("jp.or.obdenix.xsaku.util.StringListTransfer")): StringListTransfer.stringListTransferClass, "StringList");
+    private static final DataFlavor STRING_LIST_FLAVOR = new DataFlavor(StringList.class, "StringList");
 
 	//サポートしているDataFlavorの配列
 	private static final DataFlavor[] FLAVORS_ =
@@ -77,17 +77,4 @@ public class StringListTransfer implements Transferable, ClipboardOwner{
 
 	public void lostOwnership(Clipboard c, Transferable t) {
 	}
-    static Class stringListTransferClass;
-
-    /**
-     * Turns a missing class into an Error, so the static flavor setup cannot fail with a checked
-     * exception.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }
