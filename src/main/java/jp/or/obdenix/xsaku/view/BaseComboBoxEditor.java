@@ -30,6 +30,7 @@ public class BaseComboBoxEditor implements ComboBoxEditor {
 		// Stored under the ActionListener key; fireKeyEvent_ notifies only
 		// BaseComboBoxEditorListener entries.
 		listenerList_.add(ActionListener.class, l);
+		editor_.addActionListener(l);
 	}
 
 	/**
@@ -38,6 +39,7 @@ public class BaseComboBoxEditor implements ComboBoxEditor {
 	 */
 	public void removeActionListener(ActionListener l) {
 		listenerList_.remove(ActionListener.class, l);
+		editor_.removeActionListener(l);
 	}
 
 	/**
