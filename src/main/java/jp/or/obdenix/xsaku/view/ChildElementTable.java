@@ -154,6 +154,9 @@ public class ChildElementTable extends XTable {
 			// rowAtPoint gives -1 off any row, so such clicks leave the selection unchanged.
 			if ((row >= 0) && (row < model.getRowCount())) {
 				setSelectedRow(row);
+				toltbl = (row < super.getRowCount() - 1);
+				((XAction) atable_.getAction("TbCRExpandElement")).setEnabled(toltbl);
+				((XAction) atable_.getAction("TbInsertRow")).setEnabled(toltbl);
 			}
 		}
 		
