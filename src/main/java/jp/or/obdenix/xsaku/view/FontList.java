@@ -46,7 +46,7 @@ public class FontList extends JList {
 
         if (fontName != null) {
             for (int i = 0; i < fonts_.length; i++) {
-                if (fontName.equals(fonts_[i].getName())) {
+                if (fontName.equals(fonts_[i].getFontName())) {
                     index = i;
                     break;
                 }
