@@ -310,6 +310,9 @@ public class MenuBuilder {
 	 */
 	protected ImageIcon getImageIcon(String iconName) {
 		URL url = ClassLoader.getSystemResource(iconName);
+		if (url == null) {
+			return null;
+		}
 		return new ImageIcon(url);
 	}
 
