@@ -52,6 +52,7 @@ public class NumberInputDialog extends JDialog {
     if (dlg.isOK()) {
       result = dlg.getValue();
     }
+    dlg.dispose();
     return result;
   }
 
@@ -64,6 +65,7 @@ public class NumberInputDialog extends JDialog {
     if (dlg.isOK()) {
       result = dlg.getValue();
     }
+    dlg.dispose();
     return result;
   }
 
