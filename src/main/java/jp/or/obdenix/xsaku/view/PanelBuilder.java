@@ -305,7 +305,7 @@ public class PanelBuilder {
 		Attr attrBorder = elmRoot.getAttributeNode( BORDER_ );
 		if ( ( attrBorder != null ) && ( BORDER_TYPE_TITLED.equals( attrBorder.getValue() ) ) ) {
 			Attr attrText = elmRoot.getAttributeNode( TEXT_ );
-			panel.setBorder( new TitledBorder( attrText.getValue() ) );
+			panel.setBorder( new TitledBorder( ( attrText != null ) ? attrText.getValue() : null ) );
 		}
 
 		// $B%l%$%"%&%HMWAG$N2r@O(B
@@ -1104,7 +1104,9 @@ private ComponentInfo createUserComponent_( Element elmUserComponent ) throws Ex
 					Attr attrValue = elmsConstructorParams[iParam].getAttributeNode( CONSTRUCTOR_PARAM_VALUE_ );
 					if ( attrValue != null ) {
 						URL iconPath = ClassLoader.getSystemResource( attrValue.getValue() );
-						objectParams[iParam] = new ImageIcon( iconPath );
+						if ( iconPath != null ) {
+							objectParams[iParam] = new ImageIcon( iconPath );
+						}
 					}
 				} else if ( TYPE_INT_.equals( strType ) ) {
 					Attr attrValue = elmsConstructorParams[iParam].getAttributeNode( CONSTRUCTOR_PARAM_VALUE_ );
