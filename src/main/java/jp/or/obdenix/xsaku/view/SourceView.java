@@ -71,17 +71,17 @@ public class SourceView extends SourceViewPane {
 
     /**
      * lineNo is 1-based. Empty text and numbers past the last line are ignored. For lines "ab" and
-     * "cde", lineNo 2 selects 4 to 7.
+     * "cde", lineNo 2 selects 3 to 6.
      */
     public void selectedLine(int lineNo ) {
-        String fs = LineSeparator.getCode( LineSeparator.CR_LF );
+        String fs = LineSeparator.getCode( LineSeparator.LF );
 
         String[] items = StringUtility.devide( getText(), fs );
         if ( items.length <= 0 ) return;
         if ( items.length < lineNo ) return;
 
         int pos1 = 0;
-        // Each earlier line adds its length plus the separator length: 2 + 2 = 4 in the example
+        // Each earlier line adds its length plus the separator length: 2 + 1 = 3 in the example
         // above.
         for ( int i = 0; i < lineNo - 1; i++ ) {
             pos1 += items[i].length() + fs.length();
