@@ -1,6 +1,7 @@
 package jp.or.obdenix.xsaku.view;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -110,8 +111,13 @@ public class ToolBarBuilder {
         factory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
         factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
         DocumentBuilder builder = factory.newDocumentBuilder();
-        Document doc = builder.parse( url.openStream() );
-        return doc;
+        InputStream in = url.openStream();
+        try {
+            Document doc = builder.parse( in );
+            return doc;
+        } finally {
+            in.close();
+        }
     }
 
     /**
