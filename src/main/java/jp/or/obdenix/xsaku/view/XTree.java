@@ -336,7 +336,9 @@ public class XTree extends BaseTree {
         }
 
       } else {
+        DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) node.getParent();
         model.removeNodeFromParent(node);
+        node = parentNode;
       }
 
       bNotifySelect_ = false;
@@ -379,10 +381,11 @@ public class XTree extends BaseTree {
     if (oldSelectedNode_ != null) {
       bNotifySelect_ = false;
 
-      super.setSelectionPath(new TreePath(oldSelectedNode_.getPath()));
+      DefaultMutableTreeNode restoreNode = oldSelectedNode_;
+      super.setSelectionPath(new TreePath(restoreNode.getPath()));
       // Restores the previous selection once; oldSelectedNode_ is cleared, so a second call does
       // nothing.
-      selectedNode_ = oldSelectedNode_;
+      selectedNode_ = restoreNode;
       oldSelectedNode_ = null;
 
       bNotifySelect_ = true;
