@@ -150,7 +150,7 @@ public class AttributeTableModel extends AbstractTableModel {
 
 		// Added only after both checks pass, so a rejected edit leaves the list unchanged.
 		vecAttr_.add(attr);
-		super.fireTableRowsInserted(getRowCount(), getRowCount());
+		super.fireTableRowsInserted(row, row);
 	}
 
 	/**
@@ -171,8 +171,8 @@ public class AttributeTableModel extends AbstractTableModel {
 		XAttribute attr = (XAttribute) vecAttr_.get(row);
 
 		if (col == COL_ATTRIBUTE_NAME) {
-			// A name equal to any name currently in the list is rejected.
-			if (hasSameName_(value, vecAttr_))
+			// A name equal to another attribute's name in the list is rejected.
+			if (!value.equals(attr.getName()) && hasSameName_(value, vecAttr_))
 				throw new XException(14, 7);
 
 			try {
