@@ -42,10 +42,10 @@ public class ChildElementTableModel extends XTableModel {
 		if (StringUtility.isEmpty(text))
 			return;
 
-		CellValue val = (CellValue) getValueAt(row, 0);
+		CellValue val = (values_ == null) ? null : (CellValue) getValueAt(row, 0);
 
 		// The blank row appends a new child at the end.
-		if (row == values_.getRowCount()) {
+		if (values_ == null || row == values_.getRowCount()) {
 			doAddElement_(text, row);
 		} else if (val.getType() == 4) {
 			// a text row: insert the new element before the following sibling element
