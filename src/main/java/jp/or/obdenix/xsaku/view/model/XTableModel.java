@@ -287,7 +287,7 @@ public abstract class XTableModel extends AbstractTableModel {
         private boolean hasAttributeName(Element[] elements, String attrName) {
             boolean areExist = false;
             for (int i = 0; i < elements.length; i++) {
-                if (elements[i].getAttributeNode(attrName) != null) {
+                if (elements[i] != null && elements[i].getAttributeNode(attrName) != null) {
                     areExist = true;
                     return areExist;
                 }
@@ -440,7 +440,7 @@ public abstract class XTableModel extends AbstractTableModel {
         Element[] elements = values_.getElements();
         if (elements != null) {
             for (int i = 0; i < elements.length; i++) {
-                if ( elements[i].getAttributeNode(attrName) != null ) {
+                if ( elements[i] != null && elements[i].getAttributeNode(attrName) != null ) {
                     result = true;
                     break;
                 }
