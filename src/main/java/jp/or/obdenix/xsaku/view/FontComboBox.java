@@ -53,7 +53,7 @@ public class FontComboBox extends JComboBox {
     }
     
     /**
-     * Matches against getName, not the getFontName text that is shown. A null or unmatched name
+     * Matches against getFontName, as setSelectedFont(Font) passes. A null or unmatched name
      * selects the first font.
      */
     public void setSelectedFont(String fontName) {
@@ -61,7 +61,7 @@ public class FontComboBox extends JComboBox {
         
         if (fontName != null) {
             for (int i = 0; i < fonts_.length; i++) {
-                if (fontName.equals(fonts_[i].getName())) {
+                if (fontName.equals(fonts_[i].getFontName())) {
                     index = i;
                     break;
                 }
