@@ -42,11 +42,15 @@ public class ExpTreeCutAction extends ExpCsvDialogAction {
 			// クリップボードへコピー
 			StringListTransfer.copyToClipboard(paths);
 
+			// The mappings of the cut nodes are read while they are still selected.
+			String[] titles = tree.getSelectedMappings();
 			// ツリービューのノード削除
 			tree.deleteSelectedNode();
 
-			tree.getSelectedMappings();
 			ExpCsvTable table = (ExpCsvTable) pbExp_.getComponent("tbCsv");
+			for (int i = 0; titles != null && i < titles.length; i++) {
+				table.setPath(titles[i], null);
+			}
 
 			// ツリーノードに付与されているマッピングを取得
 			Hashtable mapping = tree.getAllMapping();
