@@ -73,8 +73,8 @@ public class ExpWinIniAction extends XAction {
 						// 出力先ファイルが既に存在する場合はユーザにチェックする
 						int op = OptionPaneUtility.showConfirmDialog(dlg, "出力先ファイルは既に存在しています。上書きしますか？",
 																	 dlg.getTitle(), 0);
-						// Only answer 1 stops here; any other answer overwrites the existing file.
-						if (op == 1) {
+						// Only answer 0 overwrites the existing file; closing the box stops here too.
+						if (op != 0) {
 							return;
 						}
 					}
