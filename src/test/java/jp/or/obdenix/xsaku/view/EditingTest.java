@@ -5,6 +5,7 @@ import static jp.or.obdenix.xsaku.XsakuRunner.find;
 import static jp.or.obdenix.xsaku.XsakuRunner.onEdt;
 import static jp.or.obdenix.xsaku.XsakuRunner.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,14 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import jp.or.obdenix.lib.view.datatransfer.TextClipBoard;
 import jp.or.obdenix.lib.xml.DOMUtility;
 import jp.or.obdenix.xsaku.XDocument;
 import jp.or.obdenix.xsaku.XView;
 import jp.or.obdenix.xsaku.XsakuRunner;
+import jp.or.obdenix.xsaku.model.XAttribute;
 import jp.or.obdenix.xsaku.model.position.XPosition;
+import jp.or.obdenix.xsaku.view.model.AttributeTableModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +152,14 @@ public class EditingTest {
 		t.join();
 		assertEquals("1", child(r, 0).getAttribute("x"));
 		assertEquals("aa b c m", names(r));
+		// an attribute name committed unchanged is no duplicate of itself
+		AttributeTableModel attrs = new AttributeTableModel();
+		attrs.setAttributes(new XAttribute[] { new XAttribute("x", "1"), new XAttribute("y", "2") });
+		t = answer(seen, press("OK"));
+		onEdt(() -> attrs.setValueAt("x", 0, 0));
+		t.interrupt();
+		t.join();
+		assertFalse(attrs.isInputError());
 
 		select(child(r, 3));
 		run("DeleteElement");
@@ -263,6 +275,16 @@ public class EditingTest {
 		});
 		run("TbCDelKey");
 		assertEquals("i b d c", names(r));
+	}
+
+	@Test
+	public void childTablePastesALastLineThatEndsInAnEmptyItem() throws Exception {
+		select(r);
+		ChildElementTable table = view.getChildElementTable();
+		new TextClipBoard().setText("m\t");
+		onEdt(() -> table.selectCellAt(0, table.getRowCount() - 1));
+		run("TbCPaste");
+		assertEquals("a b c m", names(r));
 	}
 
 	@Test

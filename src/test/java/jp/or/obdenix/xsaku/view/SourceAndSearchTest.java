@@ -132,8 +132,21 @@ public class SourceAndSearchTest {
 		assertEquals("x", source.getSelectedText());
 		assertEquals("b n", DOMUtility.getElements(r)[1].getTagName() + " "
 				+ DOMUtility.getElements(DOMUtility.getElements(r)[1])[0].getTagName());
+		// leaving the unreflected edit for another element is declined: the element stays selected
+		t = answer(seen, press("いいえ"));
+		select(DOMUtility.getElements(r)[2]);
+		t.join();
+		assertSame(DOMUtility.getElements(r)[1], view.getXmlTreeView().getSelectedElement());
 		run("ResetSource");
 		assertEquals(before, source.getText());
+		// the '>' of a declaration gets no end tag, while that of a start tag does
+		int end = source.getText().length();
+		insert(end, "<?pi x?");
+		insert(end + 7, ">");
+		insert(end + 8, "<e");
+		insert(end + 10, ">");
+		assertTrue(source.getText(), source.getText().endsWith("<?pi x?><e></e>"));
+		run("ResetSource");
 
 		run("SelectAllSource");
 		run("CutSource");

@@ -46,6 +46,8 @@ public class CsvRulesTest {
 				parse("\"a,b\",c\r\n\"x\"\"y\",\r\n", Enclosed.DOUBLE_QUOTE, Delimiter.COMMA, -1));
 		assertEquals("[x\",y]/", parse("\"x\\\",y\"\n", Enclosed.DOUBLE_QUOTE, Delimiter.COMMA, '\\', -1));
 		assertEquals("[1\n2][3]/", parse("'1\n2'\t3\n", Enclosed.SINGLE_QUOTE, Delimiter.TAB, -1));
+		// a last line with no line break that ends in an empty item
+		assertEquals("[a][]/", parse("a,", Enclosed.DOUBLE_QUOTE, Delimiter.COMMA, -1));
 	}
 
 	@Test

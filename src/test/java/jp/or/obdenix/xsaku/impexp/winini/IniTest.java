@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,26 @@ public class IniTest {
 		t.join();
 		assertTrue(seen.get(1), seen.get(1).contains("エレメント名 1bad は正しくありません"));
 		assertEquals("NoName", XsakuRunner.lastDocument().getDomDocument().getDocument().getDocumentElement().getTagName());
+	}
+
+	@Test
+	public void closingTheOverwriteQuestionKeepsTheFile() throws Exception {
+		File ini = write("app.ini", INI);
+		File xml = write("app.xml", "<old><s/></old>");
+		XsakuRunner.start(tmp.newFolder("h"), xml.getPath());
+		Consumer<JDialog> close = d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+		Thread t = answer(null, fill(ini.getPath(), xml.getPath(), "次の名前にする(S):", "item"), close,
+				press("キャンセル"));
+		XsakuRunner.run(XsakuRunner.lastDocument(), "ImpWinIni");
+		t.join();
+		assertEquals("<old><s/></old>", read(xml));
+		t = answer(null, d -> {
+			find(d, JTextField.class).get(0).setText(ini.getPath());
+			press("OK").accept(d);
+		}, close, press("キャンセル"));
+		XsakuRunner.run(XsakuRunner.lastDocument(), "ExpWinIni");
+		t.join();
+		assertEquals(INI, read(ini));
 	}
 
 	@Test
