@@ -806,9 +806,9 @@ public class XView implements DomDocumentChangedListener {
    */
   public XElementDialog getElementNameDialog() {
     // The cache key is a class name, and setDialog_ stores under the runtime class name of the
-    // dialog it is given. The class loaded here must therefore be exactly the class constructed
+    // dialog it is given. The class looked up here must therefore be exactly the class constructed
     // below, or the lookup never finds the stored dialog and a new one is built on every call.
-    JDialog dialog = getDialog_(xElementDialogClass_ == null ? xElementDialogClass_ = loadClass_("jp.or.obdenix.xsaku.view.XElementDialog") : xElementDialogClass_);
+    JDialog dialog = getDialog_(XElementDialog.class);
     if (dialog == null) {
       dialog = new XElementDialog(mainFrame_);
       setDialog_(dialog);
@@ -823,7 +823,7 @@ public class XView implements DomDocumentChangedListener {
    * @return 要素プロパティダイアログ
    */
   public ElementPropertyDialog getElementPropertyDialog() {
-    JDialog dialog = getDialog_(elementPropertyDialogClass_ == null ? elementPropertyDialogClass_ = loadClass_("jp.or.obdenix.xsaku.view.ElementPropertyDialog") : elementPropertyDialogClass_);
+    JDialog dialog = getDialog_(ElementPropertyDialog.class);
     if (dialog == null) {
       dialog = new ElementPropertyDialog(mainFrame_);
       setDialog_(dialog);
@@ -838,8 +838,7 @@ public class XView implements DomDocumentChangedListener {
    * @return オプションダイアログ
    */
   public OptionDialog getOptionDialog() {
-    JDialog dialog = getDialog_(optionDialogClass_ == null ? 
-                   optionDialogClass_ = loadClass_("jp.or.obdenix.xsaku.view.OptionDialog") : optionDialogClass_);
+    JDialog dialog = getDialog_(OptionDialog.class);
     // The first call creates and caches the dialog. Each later call builds a fresh OptionDialog
     // with the previous dialog's bounds and disposes the previous one.
     if (dialog == null) {
@@ -863,7 +862,7 @@ public class XView implements DomDocumentChangedListener {
    * @return ドキュメント検索ダイアログ
    */
   public DocSearchDialog getDocSearchDialog() {
-    JDialog dialog = getDialog_(docSearchDialogClass_ == null ? docSearchDialogClass_ = loadClass_("jp.or.obdenix.xsaku.view.DocSearchDialog") : docSearchDialogClass_);
+    JDialog dialog = getDialog_(DocSearchDialog.class);
     if (dialog == null) {
       dialog = new DocSearchDialog(mainFrame_, "ドキュメント検索", true);
       setDialog_(dialog);
@@ -878,7 +877,7 @@ public class XView implements DomDocumentChangedListener {
    * @return ドキュメント検索結果ダイアログ
    */
   public DocSearchResultDialog getDocSearchResultDialog() {
-    JDialog dialog = getDialog_(docSearchResultDialogClass_ == null ? docSearchResultDialogClass_ = loadClass_("jp.or.obdenix.xsaku.view.DocSearchResultDialog") : docSearchResultDialogClass_);
+    JDialog dialog = getDialog_(DocSearchResultDialog.class);
     if (dialog == null) {
       // Non-modal, unlike the document search dialog above.
       dialog = new DocSearchResultDialog(mainFrame_, "ドキュメント検索", false);
@@ -894,7 +893,7 @@ public class XView implements DomDocumentChangedListener {
    * @return ソースビュー内置換ダイアログ
    */
   public SourceReplaceDialog getSourceReplaceDialog() {
-    JDialog dialog = getDialog_(sourceReplaceDialogClass_ == null ? sourceReplaceDialogClass_ = loadClass_("jp.or.obdenix.xsaku.view.SourceReplaceDialog") : sourceReplaceDialogClass_);
+    JDialog dialog = getDialog_(SourceReplaceDialog.class);
     if (dialog == null) {
       dialog = new SourceReplaceDialog(mainFrame_, "ソースビュー内置換", false);
       setDialog_(dialog);
@@ -909,7 +908,7 @@ public class XView implements DomDocumentChangedListener {
    * @return ソースビュー内検索ダイアログ
    */
   public SourceSearchDialog getSourceSearchDialog() {
-    JDialog dialog = getDialog_(sourceSearchDialogClass_ == null ? sourceSearchDialogClass_ = loadClass_("jp.or.obdenix.xsaku.view.SourceSearchDialog") : sourceSearchDialogClass_);
+    JDialog dialog = getDialog_(SourceSearchDialog.class);
     if (dialog == null) {
       dialog = new SourceSearchDialog(mainFrame_, "ソースビュー内検索", false);
       setDialog_(dialog);
@@ -923,7 +922,7 @@ public class XView implements DomDocumentChangedListener {
    * @return Windows INIファイルインポートダイアログ
    */
   public ImpWinIniDialog getImpWinIniDialog() {
-    JDialog dialog = getDialog_(impWinIniDialogClass_ == null ? impWinIniDialogClass_ = loadClass_("jp.or.obdenix.xsaku.impexp.winini.view.ImpWinIniDialog") : impWinIniDialogClass_);
+    JDialog dialog = getDialog_(ImpWinIniDialog.class);
     if (dialog == null) {
       // setXView runs only when the dialog is first created. The cached instance keeps that XView.
       dialog = new ImpWinIniDialog(mainFrame_, "Windows INIファイルインポート", true);
@@ -940,7 +939,7 @@ public class XView implements DomDocumentChangedListener {
    * @return Windows INIファイルエクスポートダイアログ
    */
   public ExpWinIniDialog getExpWinIniDialog() {
-    JDialog dialog = getDialog_(expWinIniDialogClass_ == null ? expWinIniDialogClass_ = loadClass_("jp.or.obdenix.xsaku.impexp.winini.view.ExpWinIniDialog") : expWinIniDialogClass_);
+    JDialog dialog = getDialog_(ExpWinIniDialog.class);
     if (dialog == null) {
       dialog = new ExpWinIniDialog(mainFrame_, "Windows INIファイルエクスポート", true);
       setDialog_(dialog);
@@ -956,7 +955,7 @@ public class XView implements DomDocumentChangedListener {
    * @return CSVインポートダイアログ
    */
   public ImpCsvDialog getImpCsvDialog() {
-    JDialog dialog = getDialog_(impCsvDialogClass_ == null ? impCsvDialogClass_ = loadClass_("jp.or.obdenix.xsaku.impexp.csv.view.ImpCsvDialog") : impCsvDialogClass_);
+    JDialog dialog = getDialog_(ImpCsvDialog.class);
     if (dialog == null) {
       dialog = new ImpCsvDialog(mainFrame_, "CSVファイルインポート", true);
       setDialog_(dialog);
@@ -971,7 +970,7 @@ public class XView implements DomDocumentChangedListener {
    * @return CSVエクスポートダイアログ
    */
   public ExpCsvDialog getExpCsvDialog() {
-    JDialog dialog = getDialog_(expCsvDialogClass_ == null ? expCsvDialogClass_ = loadClass_("jp.or.obdenix.xsaku.impexp.csv.view.ExpCsvDialog") : expCsvDialogClass_);
+    JDialog dialog = getDialog_(ExpCsvDialog.class);
     if (dialog == null) {
       dialog = new ExpCsvDialog(mainFrame_, "CSVファイルエクスポート", true);
       setDialog_(dialog);
@@ -986,7 +985,7 @@ public class XView implements DomDocumentChangedListener {
    * @return 印刷プレビュダイアログ
    */
   public JDialog getPrintPreviewDialog() {
-    JDialog dialog = getDialog_(jDialogClass_ == null ? jDialogClass_ = loadClass_("javax.swing.JDialog") : jDialogClass_);
+    JDialog dialog = getDialog_(JDialog.class);
     if (dialog == null) {
       dialog = new JDialog(mainFrame_, "印刷プレビュー");
       setDialog_(dialog);
@@ -1572,39 +1571,4 @@ public class XView implements DomDocumentChangedListener {
     }
     
   }
-  
-  /**
-   * 文字列からクラスオブジェクトを取得します。
-   * @param className クラス名
-   * @return クラスオブジェクト
-   */
-  static Class loadClass_(String className) {
-    // ClassNotFoundException becomes NoClassDefFoundError, an Error, so callers of the dialog
-    // getters need not catch it.
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
-  
-  // このビューで使用するクラス一覧
-  static Class xElementDialogClass_ = null;
-  /**
-   * Static and filled lazily by the dialog getters, so a class is loaded once and shared by all
-   * instances.
-   */
-  static Class elementPropertyDialogClass_ = null;
-  static Class optionDialogClass_ = null;
-  static Class docSearchDialogClass_ = null;
-  static Class docSearchResultDialogClass_ = null;
-  static Class sourceReplaceDialogClass_ = null;
-  static Class sourceSearchDialogClass_ = null;
-  static Class impWinIniDialogClass_ = null;
-  static Class expWinIniDialogClass_ = null;
-  static Class impCsvDialogClass_ = null;
-  static Class expCsvDialogClass_ = null;
-  static Class jDialogClass_ = null;
-  
 }

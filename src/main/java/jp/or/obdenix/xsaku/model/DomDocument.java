@@ -173,12 +173,7 @@ public class DomDocument {
    * @param in_listener 追加するリスナ
    */
   public void addUndoableEditListener(UndoableEditListener in_listener) {
-    // The Class object is looked up once on first use and cached in a static field for later
-    // calls.
-    listenerList_.add(
-        (undoableEditListenerClass == null ? (undoableEditListenerClass =
-            classForName("javax.swing.event.UndoableEditListener"))
-            : undoableEditListenerClass), in_listener);
+    listenerList_.add(UndoableEditListener.class, in_listener);
   }
 
   /**
@@ -187,10 +182,7 @@ public class DomDocument {
    * @param in_listener 削除するリスナ
    */
   public void removeUndoableEditListener(UndoableEditListener in_listener) {
-    listenerList_.remove(
-        (undoableEditListenerClass == null ? (undoableEditListenerClass =
-            classForName("javax.swing.event.UndoableEditListener"))
-            : undoableEditListenerClass), in_listener);
+    listenerList_.remove(UndoableEditListener.class, in_listener);
   }
 
   /**
@@ -214,10 +206,7 @@ public class DomDocument {
       // Guaranteed to return a non-null array
       Object[] listeners = listenerList_.getListenerList();
       for (int i = listeners.length - 2; i >= 0; i -= 2) {
-        if (listeners[i] == (undoableEditListenerClass == null
-            ? (undoableEditListenerClass =
-                classForName("javax.swing.event.UndoableEditListener"))
-            : undoableEditListenerClass)) {
+        if (listeners[i] == UndoableEditListener.class) {
           ((UndoableEditListener) listeners[i + 1]).undoableEditHappened(ev);
         }
       }
@@ -231,10 +220,7 @@ public class DomDocument {
    */
   public void addDomDocumentChangedListener(
       DomDocumentChangedListener in_listener) {
-    listenerList_.add((domDocumentChangedListenerClass == null
-        ? (domDocumentChangedListenerClass = classForName(
-            "jp.or.obdenix.xsaku.model.event.DomDocumentChangedListener"))
-        : domDocumentChangedListenerClass), in_listener);
+    listenerList_.add(DomDocumentChangedListener.class, in_listener);
   }
 
   /**
@@ -244,10 +230,7 @@ public class DomDocument {
    */
   public void removeDomDocumentChangedListener(
       DomDocumentChangedListener in_listener) {
-    listenerList_.remove((domDocumentChangedListenerClass == null
-        ? (domDocumentChangedListenerClass = classForName(
-            "jp.or.obdenix.xsaku.model.event.DomDocumentChangedListener"))
-        : domDocumentChangedListenerClass), in_listener);
+    listenerList_.remove(DomDocumentChangedListener.class, in_listener);
   }
 
   /**
@@ -265,10 +248,7 @@ public class DomDocument {
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
       // Only entries registered under DomDocumentChangedListener receive the event, and the most
       // recently added one is told first.
-      if (listeners[i] == (domDocumentChangedListenerClass == null
-          ? (domDocumentChangedListenerClass = classForName(
-              "jp.or.obdenix.xsaku.model.event.DomDocumentChangedListener"))
-          : domDocumentChangedListenerClass)) {
+      if (listeners[i] == DomDocumentChangedListener.class) {
         ((DomDocumentChangedListener) listeners[i + 1]).changedDocument(in_ev);
       }
     }
@@ -281,10 +261,7 @@ public class DomDocument {
    */
   public void addOperateCountChangedListener(
       OperateCountChangedListener in_listener) {
-    listenerList_.add((operateCountChangedListenerClass == null
-        ? (operateCountChangedListenerClass = classForName(
-            "jp.or.obdenix.xsaku.model.event.OperateCountChangedListener"))
-        : operateCountChangedListenerClass), in_listener);
+    listenerList_.add(OperateCountChangedListener.class, in_listener);
   }
 
   /**
@@ -294,10 +271,7 @@ public class DomDocument {
    */
   public void removeOperateCountChangedListener(
       OperateCountChangedListener in_listener) {
-    listenerList_.remove((operateCountChangedListenerClass == null
-        ? (operateCountChangedListenerClass = classForName(
-            "jp.or.obdenix.xsaku.model.event.OperateCountChangedListener"))
-        : operateCountChangedListenerClass), in_listener);
+    listenerList_.remove(OperateCountChangedListener.class, in_listener);
   }
 
   /**
@@ -315,10 +289,7 @@ public class DomDocument {
     for (int i = listeners.length - 2; i >= 0; i -= 2) {
       // Only entries registered under OperateCountChangedListener receive the event, and the most
       // recently added one is told first.
-      if (listeners[i] == (operateCountChangedListenerClass == null
-          ? (operateCountChangedListenerClass = classForName(
-              "jp.or.obdenix.xsaku.model.event.OperateCountChangedListener"))
-          : operateCountChangedListenerClass)) {
+      if (listeners[i] == OperateCountChangedListener.class) {
         ((OperateCountChangedListener) listeners[i + 1])
             .changedOperateCount(ev);
       }
@@ -2116,28 +2087,5 @@ public class DomDocument {
   private void decrementOperateCount_() {
     operateCount_--;
     fireChanedOperateCount_(operateCount_);
-  }
-
-  // リスナ種別ごとのクラスオブジェクトのキャッシュ
-  static Class undoableEditListenerClass;
-  /**
-   * The caches start null and are filled by classForName on first use.
-   */
-  static Class domDocumentChangedListenerClass;
-  static Class operateCountChangedListenerClass;
-
-  /**
-   * クラス名からクラスオブジェクトを取得する。
-   * @param s クラス名
-   * @return クラスオブジェクト
-   */
-  static Class classForName(String s) {
-    try {
-      // A class that cannot be found becomes a NoClassDefFoundError, so registration never fails
-      // with a checked exception.
-      return Class.forName(s);
-    } catch (java.lang.ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 }

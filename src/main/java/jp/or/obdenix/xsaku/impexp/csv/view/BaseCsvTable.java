@@ -191,28 +191,6 @@ public class BaseCsvTable extends JTable
     }
 
     /**
-     * クラスが見つからない場合に
-     * java.lang.NoClassDefFoundErrorのインスタンスを生成し投げます。
-     * @param className クラスの名前
-     * @return 指定された文字列名のクラスを返します
-     * @throws NoClassDefFoundError 指定された名前のクラスが見つからなかった場合
-     */
-    static Class loadClass_(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /** String クラスオブジェクトを保持します。 */
-    static Class stringClass_;
-
-    /**
      * <p>
      * CSVテーブルモデルクラス
      * </p>
@@ -247,14 +225,7 @@ public class BaseCsvTable extends JTable
          */
         public Class getColumnClass(int column)
         {
-            // String's Class object is looked up once and cached in a static field for all
-            // instances.
-            if (stringClass_ == null)
-            {
-                stringClass_ = loadClass_("java.lang.String");
-            }
-
-            return stringClass_;
+            return String.class;
         }
 
         /**

@@ -158,9 +158,9 @@ public class CsvInpRowHeader extends JTable
      */
     public void setDefaultColorsAndFontAndBorder()
     {
-        // Object's Class object is cached on first use. The default renderer must be a JComponent,
-        // and it takes the table header's colors and font so row labels look like column headers.
-        TableCellRenderer cellRenderer = super.getDefaultRenderer(objectClass_ == null ? (objectClass_ = loadClass_("java.lang.Object")) : objectClass_);
+        // The default renderer must be a JComponent, and it takes the table header's colors and
+        // font so row labels look like column headers.
+        TableCellRenderer cellRenderer = super.getDefaultRenderer(Object.class);
         LookAndFeel.installColorsAndFont((JComponent) cellRenderer,
                                          "TableHeader.background",
                                          "TableHeader.foreground",
@@ -169,29 +169,6 @@ public class CsvInpRowHeader extends JTable
         LookAndFeel.installBorder(this, "TableHeader.cellBorder");
     }
 
-    /**
-     * クラスが見つからない場合に
-     * java.lang.NoClassDefFoundErrorのインスタンスを生成し投げます。
-     *
-     * @param   className                クラスの名前
-     * @return  文字列名のクラスを返します
-     * @throws  java.lang.NoClassDefFoundError 指定された名前のクラスが見つからなかった場合
-     */
-    static Class loadClass_(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /** Object クラスオブジェクトを保持します。 */
-    static Class objectClass_;
-    
     /**
      * <p>
      * CSVインポート表ヘッダモデルクラスです。

@@ -11,11 +11,10 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class TreeNodeTransfer implements Transferable, ClipboardOwner {
 
   /**
-   * The class is resolved once and cached in the static field. With this constructor the flavor
-   * uses the serialized-object MIME type.
+   * With this constructor the flavor uses the serialized-object MIME type.
    */
   public static final DataFlavor FLAVOR =
-    new DataFlavor(TreeNodeTransfer.defaultMutableTreeNodeClass==null?(TreeNodeTransfer.defaultMutableTreeNodeClass =classForName("javax.swing.tree.DefaultMutableTreeNode")):TreeNodeTransfer.defaultMutableTreeNodeClass,"DefaultMutableTreeNode");
+    new DataFlavor(DefaultMutableTreeNode.class,"DefaultMutableTreeNode");
   public static final DataFlavor[] FLAVORS_ = {FLAVOR};
   protected DefaultMutableTreeNode node_ = null;
 
@@ -51,21 +50,6 @@ public class TreeNodeTransfer implements Transferable, ClipboardOwner {
    */
   public void lostOwnership(Clipboard clipboard, Transferable contents) {
 
-  }
-
-  /**
-   * Must stay without an initializer; one would run after FLAVOR and reset the cached class to
-   * null.
-   */
-  static Class defaultMutableTreeNodeClass;
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      // A missing class fails class initialization rather than returning null.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }
