@@ -1210,72 +1210,72 @@ public class XView implements DomDocumentChangedListener {
     // Codes 1 to 6 are element changes, 11 to 14 attribute changes and 21 to 24 text changes. Code
     // 5 is replace and 6 is modify. Any other code is ignored without logging.
     switch (e.getEventType()) {
-      case 1:
+      case DomDocumentChangedEvent.ADD_ELEMENT_EVENT:
         Xsaku.putLog("changed document: Add Element");
         displayAddElementChanged_(e);
         break;
 
-      case 2:
+      case DomDocumentChangedEvent.DELETE_ELEMENT_EVENT:
         Xsaku.putLog("changed document: Delete Element");
         displayDeleteElementChanged_(e);
         break;
 
-      case 3:
+      case DomDocumentChangedEvent.INSERT_ELEMENT_EVENT:
         Xsaku.putLog("changed document: Insert Element");
         displayInsertElementChanged_(e);
         break;
 
-      case 4:
+      case DomDocumentChangedEvent.MODIFY_ELEMENT_NAME_EVENT:
         Xsaku.putLog("changed document: Modify Element Name");
         displayModifyElementNameChanged_(e);
         break;
 
-      case 5:
+      case DomDocumentChangedEvent.REPLACE_ELEMENT_EVENT:
         Xsaku.putLog("changed document: Replace Element");
         displayReplaceElement_(e);
         break;
 
-      case 6:
+      case DomDocumentChangedEvent.MODIFY_ELEMENT_EVENT:
         Xsaku.putLog("changed document: Modify Element");
         displayModifyElementChanged_(e);
         break;
 
-      case 11:
+      case DomDocumentChangedEvent.ADD_ATTRIBUTE_EVENT:
         Xsaku.putLog("changed document: Add Attribute");
         displayAddAttributeChanged_(e);
         break;
 
-      case 12:
+      case DomDocumentChangedEvent.DELETE_ATTRIBUTE_EVENT:
         Xsaku.putLog("changed document: Delete Attribute");
         displayDeleteAttributeChanged_(e);
         break;
 
-      case 13:
+      case DomDocumentChangedEvent.MODIFY_ATTRIBUTE_VALUE_EVENT:
         Xsaku.putLog("changed document: Modify Attribute Value");
         displayModifyAttributeValueChanged_(e);
         break;
 
-      case 14:
+      case DomDocumentChangedEvent.MODIFY_ATTRIBUTE_NAME_EVENT:
         Xsaku.putLog("changed document: Modify Attribute Name");
         displayModifyAttributeNameChanged_(e);
         break;
 
-      case 21:
+      case DomDocumentChangedEvent.ADD_TEXT_EVENT:
         Xsaku.putLog("changed document: Add Text");
         displayAddTextChanged_(e);
         break;
 
-      case 22:
+      case DomDocumentChangedEvent.DELETE_TEXT_EVENT:
         Xsaku.putLog("changed document: Delete Text");
         displayDeleteTextChanged_(e);
         break;
 
-      case 23:
+      case DomDocumentChangedEvent.MODIFY_TEXT_EVENT:
         Xsaku.putLog("changed document: Modify Text");
         displayModifyTextChanged_(e);
         break;
 
-      case 24:
+      case DomDocumentChangedEvent.INSERT_TEXT_EVENT:
         Xsaku.putLog("changed document: Insert Text");
         displayInsertTextChanged_(e);
         break;

@@ -416,7 +416,7 @@ public class DomDocument {
     undoableEdit.setText(in_text);
     //Docノードに通知
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 1);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.ADD_ELEMENT_EVENT);
     ev.setSubInfo("AE_ADDED_ELEMENT", newElem);
     fireDomDocumentChanged_(ev);
     return undoableEdit;
@@ -550,7 +550,7 @@ public class DomDocument {
     undoableEdit = edit;
     //Docノードに通知
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 2);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.DELETE_ELEMENT_EVENT);
     ev.setSubInfo("DE_DELETEDED_ELEMENT_POS", in_delPos);
     fireDomDocumentChanged_(ev);
     return undoableEdit;
@@ -874,7 +874,7 @@ public class DomDocument {
   private void fireInsertElementEvent_(Element in_newElem,
       XPosition in_parentPos, XPosition in_siblingPos) {
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 3);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.INSERT_ELEMENT_EVENT);
     ev.setSubInfo("IE_INSERTED_ELEMENT", in_newElem);
     if (in_siblingPos != null) {
       ev.setSubInfo("IE_SIBLING_ELEMENT_POS", in_siblingPos);
@@ -947,7 +947,7 @@ public class DomDocument {
     undoableEdit.setNewElementName(in_newName);
     // Firing the DomDocument UPDATE event
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 4);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.MODIFY_ELEMENT_NAME_EVENT);
     ev.setSubInfo("MEN_MODIFIED_ELEMENT_POS", in_pos);
     ev.setSubInfo("MEN_MODIFIED_ELEMENT", newElem);
     fireDomDocumentChanged_(ev);
@@ -1043,7 +1043,7 @@ public class DomDocument {
     undoableEdit.setNewAttributes(in_attributes);
     // Firing the DomDocument UPDATE event
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 6);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.MODIFY_ELEMENT_EVENT);
     ev.setSubInfo("ME_MODIFIED_ELEMENT_POS", in_pos);
     ev.setSubInfo("ME_MODIFIED_ELEMENT", newElem);
     fireDomDocumentChanged_(ev);
@@ -1115,7 +1115,7 @@ public class DomDocument {
      * undoableEdit情報setting
      */
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 5);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.REPLACE_ELEMENT_EVENT);
     ReplaceElementEdit undoableEdit = new ReplaceElementEdit(this);
     if (in_ele != null)
       undoableEdit.setNewPos(new XPosition(addedNewElem)); // 置き換えた要素を設定
@@ -1289,7 +1289,7 @@ public class DomDocument {
     targetElem.setAttribute(in_attrName, in_attrValue); // 属性を追加
     dumpData_(data_);
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 11);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.ADD_ATTRIBUTE_EVENT);
     AddAttributeEdit undoableEdit = new AddAttributeEdit(this);
     undoableEdit.setElementPos(in_target);
     undoableEdit.setAttributeName(in_attrName);
@@ -1348,7 +1348,7 @@ public class DomDocument {
     undoableEdit.setAttributeName(in_attrName);
     undoableEdit.setAttributeValue(attr.getValue());
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 12);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.DELETE_ATTRIBUTE_EVENT);
     ev.setSubInfo("DA_DELETED_ELEMENT", in_target);
     ev.setSubInfo("DA_DELETED_ATTRIBUTE_NAME",
         in_attrName);
@@ -1483,7 +1483,7 @@ public class DomDocument {
     undoableEdit.setNewName(in_newAttrName);
 
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 14);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.MODIFY_ATTRIBUTE_NAME_EVENT);
     ev.setSubInfo("MAN_MODIFY_ELEMENT", in_target);
     ev
         .setSubInfo("MAN_OLD_ATTRIBUTE_NAME",
@@ -1596,7 +1596,7 @@ public class DomDocument {
     undoableEdit.setAttributeValue(in_newAttrValue); // 変更後、変更前の値
     undoableEdit.setAttributeOldValue(oldAttrValue);
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 13);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.MODIFY_ATTRIBUTE_VALUE_EVENT);
     ev.setSubInfo("MAV_MODIFY_ELEMENT", in_target);
     ev
         .setSubInfo("MAV_MODIFY_ATTRIBUTE_NAME",
@@ -1702,7 +1702,7 @@ public class DomDocument {
     undoableEdit.setText(in_newTextValue);
     undoableEdit.setTextPos(new XPosition(addText));
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 21);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.ADD_TEXT_EVENT);
     ev.setSubInfo("AT_ADDED_TEXT", in_target);
     ev.setSubInfo("AT_ADD_TEXT", in_newTextValue);
     // Firing the DomDocument UPDATE event
@@ -1757,7 +1757,7 @@ public class DomDocument {
     undoableEdit.setSiblingPos(siblingPos);
     undoableEdit.setTextPos(in_target);
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 22);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.DELETE_TEXT_EVENT);
     ev.setSubInfo("DT_DELETED_TEXT", parentPos);
     // Firing the DomDocument UPDATE event
     fireDomDocumentChanged_(ev);
@@ -1853,7 +1853,7 @@ public class DomDocument {
     undoableEdit.setText(in_newTextValue);
     undoableEdit.setOldText(buffer.toString());
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 23);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.MODIFY_TEXT_EVENT);
     ev.setSubInfo("MT_MODIFIED_TEXT", in_target);
     ev.setSubInfo("MT_MODIFY_TEXT", in_newTextValue);
     // Firing the DomDocument UPDATE event
@@ -1909,7 +1909,7 @@ public class DomDocument {
     undoableEdit.setInsertedSiblingPos(in_nextPos);
     undoableEdit.setInsertedParentPos(in_target);
     final DomDocumentChangedEvent ev =
-        new DomDocumentChangedEvent(this, 24);
+        new DomDocumentChangedEvent(this, DomDocumentChangedEvent.INSERT_TEXT_EVENT);
     ev.setSubInfo("IT_INSERTED_TEXT", in_insertText);
     if (in_nextPos != null)
       ev.setSubInfo("IT_SIBLING_POS", in_nextPos);

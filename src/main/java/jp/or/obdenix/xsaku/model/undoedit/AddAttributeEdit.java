@@ -17,7 +17,7 @@ public class AddAttributeEdit extends XAbstractUndoableEdit {
     private String value_ = null;
 
     public AddAttributeEdit(DomDocument document) {
-        super(11, document);
+        super(TYPE_ADD_ATTRIBUTE, document);
     }
 
     public void undo() throws CannotUndoException {

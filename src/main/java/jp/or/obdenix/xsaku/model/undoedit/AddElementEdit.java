@@ -19,7 +19,7 @@ public class AddElementEdit extends XAbstractUndoableEdit {
     private String text_ = null;
 
     public AddElementEdit(DomDocument document) {
-        super(1, document);
+        super(TYPE_ADD_ELEMENT, document);
     }
 
     public void undo() throws CannotUndoException {

@@ -17,7 +17,7 @@ public class AddTextEdit extends XAbstractUndoableEdit {
     private XPosition textPos_ = null;
 
     public AddTextEdit(DomDocument document) {
-        super(21, document);
+        super(TYPE_ADD_TEXT, document);
     }
 
     public void undo() throws CannotUndoException {

@@ -16,7 +16,7 @@ public class DeleteAttributeEdit extends XAbstractUndoableEdit {
     private String value_ = null;
 
     public DeleteAttributeEdit(DomDocument document) {
-        super(12, document);
+        super(TYPE_DELETE_ATTRIBUTE, document);
     }
 
     public void undo() throws CannotUndoException {

@@ -16,7 +16,7 @@ public class DeleteAttributesAndTextEdit extends XAbstractUndoableEdit {
     protected Vector delEdits_ = null;
 
     public DeleteAttributesAndTextEdit(DomDocument document) {
-        super(31, document);
+        super(TYPE_DELETE_ATTRIBUTE_AND_TEXT, document);
     }
 
     public void undo() throws CannotUndoException {

@@ -16,7 +16,7 @@ public class DeleteAttributesEdit extends XAbstractUndoableEdit {
     protected Vector delEdits_ = null;
 
     public DeleteAttributesEdit(DomDocument document) {
-        super(14, document);
+        super(TYPE_DELETE_ATTRIBUTES, document);
     }
 
     public void undo() throws CannotUndoException {

@@ -20,7 +20,7 @@ public class DeleteElementEdit extends XAbstractUndoableEdit {
     protected XPosition parentElementPos_ = null;
 
     public DeleteElementEdit(DomDocument document) {
-        super(2, document);
+        super(TYPE_DELETE_ELEMENT, document);
     }
 
 	public void redo() throws CannotRedoException {

@@ -15,7 +15,7 @@ public class DeleteElementsEdit extends XAbstractUndoableEdit {
     protected Vector delEdits_ = null;
 
     public DeleteElementsEdit(DomDocument document) {
-        super(7, document);
+        super(TYPE_DELETE_ELEMENTS, document);
     }
 
     public void undo() throws CannotUndoException {

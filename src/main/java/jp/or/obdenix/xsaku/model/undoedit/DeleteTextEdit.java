@@ -18,7 +18,7 @@ public class DeleteTextEdit extends XAbstractUndoableEdit {
     private XPosition textPos_ = null;
 
     public DeleteTextEdit(DomDocument document) {
-        super(22, document);
+        super(TYPE_DELETE_TEXT, document);
     }
 
     public void undo() throws CannotUndoException {

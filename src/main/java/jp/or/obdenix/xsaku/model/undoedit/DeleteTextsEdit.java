@@ -15,7 +15,7 @@ public class DeleteTextsEdit extends XAbstractUndoableEdit {
     protected Vector delEdits_ = null;
 
     public DeleteTextsEdit(DomDocument document) {
-        super(24, document);
+        super(TYPE_DELETE_TEXTS, document);
     }
 
     public void undo() throws CannotUndoException {

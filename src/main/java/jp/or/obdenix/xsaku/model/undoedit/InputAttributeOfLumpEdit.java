@@ -15,7 +15,7 @@ public class InputAttributeOfLumpEdit extends XAbstractUndoableEdit {
 	protected Vector edits_ = null;
 
 	public InputAttributeOfLumpEdit(DomDocument document) {
-		super(17, document);
+		super(TYPE_INPUT_ATTRIBUTE_OF_LUMP, document);
 	}
 
     public void undo() throws CannotUndoException {

@@ -22,7 +22,7 @@ public class InsertElementEdit extends XAbstractUndoableEdit {
     private String text_ = null;
 
     public InsertElementEdit(DomDocument document) {
-        super(3, document);
+        super(TYPE_INSERT_ELEMENT, document);
     }
 
     public void undo() throws CannotUndoException {

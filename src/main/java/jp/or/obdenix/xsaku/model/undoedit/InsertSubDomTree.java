@@ -20,7 +20,7 @@ public class InsertSubDomTree extends XAbstractUndoableEdit {
     private XPosition insertedParentElementPos_ = null;
 
     public InsertSubDomTree(DomDocument document) {
-        super(3, document);
+        super(TYPE_INSERT_ELEMENT, document);
     }
 
     public void undo() throws CannotUndoException {

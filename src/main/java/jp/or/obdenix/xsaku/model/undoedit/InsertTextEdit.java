@@ -18,7 +18,7 @@ public class InsertTextEdit extends XAbstractUndoableEdit {
     private String text_ = null;
 
     public InsertTextEdit(DomDocument document) {
-        super(25, document);
+        super(TYPE_INSERT_TEXT, document);
     }
 
     public void undo() throws CannotUndoException {

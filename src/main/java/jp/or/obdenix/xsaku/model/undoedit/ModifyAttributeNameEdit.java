@@ -16,7 +16,7 @@ public class ModifyAttributeNameEdit extends XAbstractUndoableEdit {
     private String newName_ = null;
 
     public ModifyAttributeNameEdit(DomDocument document) {
-        super(15, document);
+        super(TYPE_MODIFY_ATTRIBUTE_NAME, document);
     }
 
     public void undo() throws CannotUndoException {
