@@ -157,7 +157,7 @@ public abstract class TbPasteAction extends XAction
               // 貼り付ける値が無い場合は既存の属性値を引き継ぐ
               CellValue cv = (CellValue)model.getValueAt(row, j);
               // Only type 2 cells carry their old value over.
-              if (cv != null && cv.getType() == 2)
+              if (cv != null && cv.getType() == CellValue.HAS_VALUE)
               {
                 String name2 = model.getAttributeName(j);
                 alAttrs.add(new XAttribute(name2, cv.toString()));
@@ -199,11 +199,11 @@ public abstract class TbPasteAction extends XAction
         // Only cell types 2 and 4 are handled. Rows of other types are left unchanged.
         switch (elemCell.getType())
         {
-          case 2:
+          case CellValue.HAS_VALUE:
             // 既存要素への貼り付け（要素の修正操作）
             modifyElement_(row, lines[i], model, doc, name, value, attrs);
             break;
-          case 4:
+          case CellValue.HAS_NO_ELEMENT:
             // 要素の追加
             if (StringUtility.isEmpty(name))
               break;
@@ -238,7 +238,7 @@ public abstract class TbPasteAction extends XAction
       doc.modifyElement(new XPosition(ref), name, attrs);
     }
       
-    if (value != null && textCell.getType() != 3)
+    if (value != null && textCell.getType() != CellValue.CANNOT_HAS_VALUE)
       pasteTextToDocument_(row, value, model, doc);
     if (attrs != null)
       pasteAttributesToDomDocument_(row, attrs, model, doc);
@@ -269,8 +269,8 @@ public abstract class TbPasteAction extends XAction
         {
           int cellType = ((CellValue)obj).getType();
           
-          if ((cellType == 4) || 
-              (cellType == 3))
+          if ((cellType == CellValue.HAS_NO_ELEMENT) || 
+              (cellType == CellValue.CANNOT_HAS_VALUE))
           {
             continue;
           }
@@ -336,7 +336,7 @@ public abstract class TbPasteAction extends XAction
       {
         CellValue cellValue = (CellValue)model.getValueAt(startRow + i, startColumn + k);
 
-        if (cellValue == null || cellValue.getType() == 4)
+        if (cellValue == null || cellValue.getType() == CellValue.HAS_NO_ELEMENT)
           continue;
         
         String name = model.getAttributeName(startColumn + k);

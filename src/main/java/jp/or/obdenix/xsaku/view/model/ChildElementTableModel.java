@@ -47,7 +47,7 @@ public class ChildElementTableModel extends XTableModel {
 		// The blank row appends a new child at the end.
 		if (values_ == null || row == values_.getRowCount()) {
 			doAddElement_(text, row);
-		} else if (val.getType() == 4) {
+		} else if (val.getType() == CellValue.HAS_NO_ELEMENT) {
 			// a text row: insert the new element before the following sibling element
 			Element siblingElement = values_.getSiblingElement(row);
 

@@ -58,9 +58,9 @@ public abstract class XTableModel extends AbstractTableModel {
             CellValue cv = null;
             Element el = (Element) lsElement_.get(row);
             if (el != null) {
-                cv = new CellValue(2, el.getTagName());
+                cv = new CellValue(CellValue.HAS_VALUE, el.getTagName());
             } else {
-                cv = new CellValue(4, null);
+                cv = new CellValue(CellValue.HAS_NO_ELEMENT, null);
             }
             return cv;
         }
@@ -87,26 +87,26 @@ public abstract class XTableModel extends AbstractTableModel {
                 NodeList list = el.getChildNodes();
                 switch (list.getLength()) {
                 case 0:
-                    cv = new CellValue(1, null);
+                    cv = new CellValue(CellValue.HAS_NO_VALUE, null);
                     break;
                 case 1:
                     // 子ノードがテキストノード1つの場合はTEXTを編集できる
                     Node childNode = list.item(0);
                     if (childNode.getNodeType() == Node.TEXT_NODE) {
-                        cv = new CellValue(2,
+                        cv = new CellValue(CellValue.HAS_VALUE,
                                 childNode.getNodeValue().trim());
                     } else {
                         // TEXT以外のタイプだった場合は表示はするが
                         // 編集はできない
-                        cv = new CellValue(3, null);
+                        cv = new CellValue(CellValue.CANNOT_HAS_VALUE, null);
                     }
                     break;
                 default:
                     // 子ノードを複数持っている場合は編集が不可にします
-                    cv = new CellValue(3, null);
+                    cv = new CellValue(CellValue.CANNOT_HAS_VALUE, null);
                 }
             } else {
-                cv = new CellValue(4, null);
+                cv = new CellValue(CellValue.HAS_NO_ELEMENT, null);
             }
             return cv;
         }
@@ -120,13 +120,13 @@ public abstract class XTableModel extends AbstractTableModel {
             if (el != null) {
                 Attr attr = el.getAttributeNode((String) lsAttr_.get(col));
                 if (attr != null) {
-                    cv = new CellValue(2,
+                    cv = new CellValue(CellValue.HAS_VALUE,
                             attr.getValue());
                 } else {
-                    cv = new CellValue(1, null);
+                    cv = new CellValue(CellValue.HAS_NO_VALUE, null);
                 }
             } else {
-                cv = new CellValue(4,
+                cv = new CellValue(CellValue.HAS_NO_ELEMENT,
                         null);
             }
             return cv;
@@ -417,7 +417,7 @@ public abstract class XTableModel extends AbstractTableModel {
         int size = getRowCount();
         for (int row = 0; row < size; row++) {
             Object elm = getValueAt(row, col);
-            if (elm != null && ((CellValue) elm).getType() == 2) {
+            if (elm != null && ((CellValue) elm).getType() == CellValue.HAS_VALUE) {
                 hasAttr = true;
                 break;
             }
@@ -579,7 +579,8 @@ public abstract class XTableModel extends AbstractTableModel {
     public void setTextAt(String value, int row) {
         Element elm = values_.getElement(row);
         CellValue cv = (CellValue) getValueAt(row, COL_TEXT);
-        if (cv == null || cv.getType() == 1 || cv.getType() == 4) {
+        if (cv == null || cv.getType() == CellValue.HAS_NO_VALUE
+            || cv.getType() == CellValue.HAS_NO_ELEMENT) {
             if (addTextAction_ != null) {
                 TbAddTextActionEvent event
                 = new TbAddTextActionEvent(this, row, COL_TEXT);
@@ -605,7 +606,8 @@ public abstract class XTableModel extends AbstractTableModel {
         Element elm = values_.getElement(row);
         String name = values_.getAttributeName(col);
         CellValue cv = (CellValue) getValueAt(row, col);
-        if (cv == null || cv.getType() == 1 || cv.getType() == 4) {
+        if (cv == null || cv.getType() == CellValue.HAS_NO_VALUE
+            || cv.getType() == CellValue.HAS_NO_ELEMENT) {
             if (addAttributeAction_ != null) {
                 TbAddAttributeActionEvent event
                 = new TbAddAttributeActionEvent(this, row, col);
