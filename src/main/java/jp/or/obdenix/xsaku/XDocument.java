@@ -293,15 +293,15 @@ public class XDocument {
   public void openFile(File file, boolean isReadOnly) throws XException {
     // ファイル存在確認
     if (! file.exists()) {
-      throw new XException(102,
-        1,
+      throw new XException(XException.CAT_OPEN_FILE,
+        XException.OF_NOT_FOUND,
         new Object[] {file.getAbsolutePath()});
     }
 
     // 読み込み権限の確認
     if (! file.canRead()) {
-      throw new XException(102,
-        2,
+      throw new XException(XException.CAT_OPEN_FILE,
+        XException.OF_CANNOT_READ,
         new Object[] {file.getAbsolutePath()});
     }
 
@@ -343,7 +343,7 @@ public class XDocument {
               exmsg += ("\n" + linenoMsg);
           }
       }
-      throw new XException(102, exmsg);
+      throw new XException(XException.CAT_OPEN_FILE, exmsg);
     }
 
     //

@@ -34,7 +34,7 @@ public class HelpAction extends XAction {
 		} catch (Exception ex) {
 			// ヘルプ読み込みエラーが発生した場合はエラーメッセージを出力して終了する
 			ErrorUtility.showErrorMessageBox(
-				new XException(104, 1), view.getMainFrame());
+				new XException(XException.CAT_HELP, XException.HP_INIT), view.getMainFrame());
 			return;
 		}
 

@@ -70,12 +70,12 @@ public class ImpWinIniAction extends ImportBaseAction {
 					// or 8001/5 is raised and shown by the handler below.
 					if (importElementMethod == 3) {
 						if (StringUtility.isEmpty(specificElementName)) { // 要素名未入力
-							throw new XException(8001, 4); 
+							throw new XException(XException.CAT_IMPORT_INI, XException.II_NOT_FOUND_SPECIFIC_ELEMENT_NAME); 
 						}
 						try {
 							DOMUtility.isValidElementName(specificElementName);
 						} catch (InvalidNodeNameException e) {
-							throw new XException(8001, 5); 
+							throw new XException(XException.CAT_IMPORT_INI, XException.II_INVALID_SPECIFIC_ELEMENT_NAME); 
 						}
 					}
 

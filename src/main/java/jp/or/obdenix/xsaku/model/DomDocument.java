@@ -361,14 +361,14 @@ public class DomDocument {
     Xsaku.putLog("* DomDocument.handleAddElement");
     Element newElem = null;
     if (StringUtility.isEmpty(in_newElementName)) {
-      throw new XException(1, 1);
+      throw new XException(XException.CAT_ADD_ELEMENT, XException.AE_EMPTY_ELEMENT_NAME);
     }
     try {
       // The check returns nothing and reports an invalid name only by throwing.
       DOMUtility.isValidElementName(in_newElementName); // メソッドがvoid型で例外発生したときだけエラー
     } catch (InvalidNodeNameException ex) {
       // ErrorUtilityよりエラーコード・メッセージは確定している。
-      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, 1);
+      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, XException.CAT_ADD_ELEMENT);
     }
     Node addPosNode = null;
     if (in_targetPos != null) {
@@ -380,7 +380,7 @@ public class DomDocument {
       if (data_.getDocumentElement() != null) {
         // ドキュメントが生成されているのに、
         //異常ツリーなのでは。
-        throw new XException(1, 6);
+        throw new XException(XException.CAT_ADD_ELEMENT, XException.AE_HAS_DOCUMENT_ELEMENT);
       } else { // ドキュメント生成時は、親要素はDocumentでなければならない。
         addPosNode = data_;
       }
@@ -392,9 +392,9 @@ public class DomDocument {
       newElem = null;
       switch (e.code) {
         case DOMException.INVALID_CHARACTER_ERR:
-          throw new XException(1, 2);
+          throw new XException(XException.CAT_ADD_ELEMENT, XException.AE_INVALID_CHAR);
         default:
-          throw new XException(1, e.getMessage());
+          throw new XException(XException.CAT_ADD_ELEMENT, e.getMessage());
       }
     } // catch
     /* 属性付与 */
@@ -493,10 +493,10 @@ public class DomDocument {
       delElem = (Element) in_delPos.resolve(data_.getDocumentElement());
     }
     if (delElem == null) {
-      throw new XException(3, 1);
+      throw new XException(XException.CAT_DELETE_ELEMENT, XException.DE_NOT_FOUND_TARGET);
     }
     if (delElem == data_.getDocumentElement()) {
-      throw new XException(3, 2);
+      throw new XException(XException.CAT_DELETE_ELEMENT, XException.DE_CANNOT_DOC_ELEMENT);
     }
     // The next sibling is captured before removal, because the node loses its place once it is
     // detached. Undo reinserts the element before this node, or appends it when the node is null.
@@ -739,7 +739,7 @@ public class DomDocument {
       DOMUtility.isValidElementName(in_newElementName); //名前チェック
     } catch (InvalidNodeNameException ex) {
       //ErrorUtilityよりエラーコード・メッセージは確定している。
-      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, 5);
+      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, XException.CAT_INSERT_ELEMENT);
     }
     Node nextSiblingNode = (in_nextPos == null) ? null
         : in_nextPos.resolve(data_.getDocumentElement());
@@ -771,9 +771,9 @@ public class DomDocument {
       } catch (DOMException e) {
         switch (e.code) {
           case DOMException.INVALID_CHARACTER_ERR:
-            throw new XException(5, 2);
+            throw new XException(XException.CAT_INSERT_ELEMENT, XException.IE_INVALID_CHAR);
           default:
-            throw new XException(5, e.getMessage());
+            throw new XException(XException.CAT_INSERT_ELEMENT, e.getMessage());
         }
       }
     }
@@ -911,12 +911,12 @@ public class DomDocument {
       String in_newName) throws XException {
     Xsaku.putLog("* DomDocument.handleModifyElementName");
     if (StringUtility.isEmpty(in_newName))
-      throw new XException(2, 1);
+      throw new XException(XException.CAT_MOD_ELEMENT_NAME, XException.MEN_EMPTY_ELEMENT_NAME);
     try {
       DOMUtility.isValidElementName(in_newName); // エラーの場合は、例外発生
     } catch (InvalidNodeNameException ex) {
       //ErrorUtilityよりエラーコード・メッセージは確定している。
-      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, 2);
+      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, XException.CAT_MOD_ELEMENT_NAME);
     }
     Element oldElem =
         (Element) in_pos.resolve(data_.getDocumentElement());
@@ -983,12 +983,12 @@ public class DomDocument {
       XAttribute[] in_attributes) throws XException {
     Xsaku.putLog("* DomDocument.handleModifyElement");
     if (StringUtility.isEmpty(in_newName))
-      throw new XException(4, 1);
+      throw new XException(XException.CAT_MOD_ELEMENT, XException.ME_EMPTY_ELEMENT_NAME);
     try {
       DOMUtility.isValidElementName(in_newName); // エラーの場合は、例外発生
     } catch (InvalidNodeNameException ex) {
       // ErrorUtilityよりエラーコード・メッセージは確定している。
-      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, 4);
+      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, XException.CAT_MOD_ELEMENT);
     }
     Element oldElem =
         (Element) in_pos.resolve(data_.getDocumentElement());
@@ -1266,7 +1266,7 @@ public class DomDocument {
       String in_attrName, String in_attrValue) throws XException {
     Xsaku.putLog("* DomDocument.handleAddAttribute");
     if (in_target == null) {
-      throw new XException(11, 1);
+      throw new XException(XException.CAT_ADD_ATTRIBUTE, XException.AA_NO_ELEMENT);
     }
     Element targetElem =
         (Element) in_target.resolve(data_.getDocumentElement());
@@ -1274,17 +1274,17 @@ public class DomDocument {
       throw new InternalError("can't find element");
     }
     if (StringUtility.isEmpty(in_attrName)) {
-      throw new XException(11, 6);
+      throw new XException(XException.CAT_ADD_ATTRIBUTE, XException.AA_NO_ATTRIBUTE_NAME);
     }
     try {
       DOMUtility.isValidAttributeName(in_attrName);
     } catch (InvalidNodeNameException ex) {
       //ErrorUtilityよりエラーコード・メッセージは確定している。
-      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, 11);
+      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, XException.CAT_ADD_ATTRIBUTE);
     }
     // An existing attribute is refused, so setAttribute below never overwrites a value.
     if (targetElem.hasAttribute(in_attrName)) {
-      throw new XException(11, 7);
+      throw new XException(XException.CAT_ADD_ATTRIBUTE, XException.AA_SAME_ATTRIBUTE_NAME);
     }
     targetElem.setAttribute(in_attrName, in_attrValue); // 属性を追加
     dumpData_(data_);
@@ -1336,7 +1336,7 @@ public class DomDocument {
     // The Attr node is fetched before removal so its value can still be recorded for undo.
     Attr attr = targetElem.getAttributeNode(in_attrName);
     if (attr == null) {
-      throw new XException(12, 1);
+      throw new XException(XException.CAT_DELETE_ATTRIBUTE, XException.DA_NOT_EXIST_ATTRIBUTE);
     }
     targetElem.removeAttribute(in_attrName); // 属性を削除
     dumpData_(data_);
@@ -1439,7 +1439,7 @@ public class DomDocument {
       String in_oldAttrName, String in_newAttrName) throws XException {
     Xsaku.putLog("* DomDocument.handleModifyAttributeName");
     if (in_target == null)
-      throw new XException(14, 1);
+      throw new XException(XException.CAT_MODIFY_ATTRIBUTE_NAME, XException.MAA_NO_ELEMENT);
     Element targetElem =
         (Element) in_target.resolve(data_.getDocumentElement());
     if (targetElem == null)
@@ -1450,7 +1450,7 @@ public class DomDocument {
       DOMUtility.isValidAttributeName(in_newAttrName);
     } catch (InvalidNodeNameException ex) {
       //ErrorUtilityよりエラーコード・メッセージは確定している。
-      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, 14);
+      throw ErrorUtility.createExceptionFromInvalidNodeNameException(ex, XException.CAT_MODIFY_ATTRIBUTE_NAME);
     }
     Attr attr = targetElem.getAttributeNode(in_oldAttrName);
     // A missing old attribute is not an error here. Returning null records nothing, and the batch
@@ -1469,10 +1469,10 @@ public class DomDocument {
       switch (e.code) {
         case DOMException.INVALID_CHARACTER_ERR:
           targetElem.setAttributeNode(attr); //属性文字列不正ならundo
-          throw new XException(14, 2);
+          throw new XException(XException.CAT_MODIFY_ATTRIBUTE_NAME, XException.MAA_INVALID_NAME);
         default:
           targetElem.setAttributeNode(attr); //属性文字列不正ならundo
-          throw new XException(14, e.getMessage());
+          throw new XException(XException.CAT_MODIFY_ATTRIBUTE_NAME, e.getMessage());
       }
     }
     dumpData_(data_);
@@ -1571,7 +1571,7 @@ public class DomDocument {
       String in_attrName, String in_newAttrValue) throws XException {
     Xsaku.putLog("* DomDocument.handleModifyAttributeValue");
     if (in_target == null)
-      throw new XException(13, 1);
+      throw new XException(XException.CAT_MODIFY_ATTRIBUTE_VALUE, XException.MAV_NO_ELEMENT);
     Element targetElem =
         (Element) in_target.resolve(data_.getDocumentElement());
     if (targetElem == null)
@@ -1579,7 +1579,7 @@ public class DomDocument {
     /*---属性が存在しない場合は例外---*/
     Attr attr = targetElem.getAttributeNode(in_attrName);
     if (attr == null)
-      throw new XException(13, 2);
+      throw new XException(XException.CAT_MODIFY_ATTRIBUTE_VALUE, XException.MAV_NO_ATTRIBUTE);
     /*---新旧同じ値はやっても意味がない---*/
     String oldAttrValue = attr.getValue();
     // An unchanged value returns null, so no edit, count change or event follows.
@@ -1682,7 +1682,7 @@ public class DomDocument {
       throws XException {
     Xsaku.putLog("* DomDocument.handleAddText");
     if (in_target == null) {
-      throw new XException(21, 1);
+      throw new XException(XException.CAT_ADD_TEXT, XException.AT_NO_ELEMENT);
     }
     // Empty text is dropped and returns null, so nothing is recorded.
     if (StringUtility.isEmpty(in_newTextValue)) {
@@ -1826,7 +1826,7 @@ public class DomDocument {
       String in_newTextValue) throws XException {
     Xsaku.putLog("* DomDocument.handleModifyText");
     if (in_target == null) {
-      throw new XException(23, 1);
+      throw new XException(XException.CAT_MODIFY_TEXT, XException.MT_NO_ELEMENT);
     }
     Element targetElem =
         (Element) in_target.resolve(data_.getDocumentElement());
@@ -1836,7 +1836,7 @@ public class DomDocument {
     Text[] oldTexts = DOMUtility.getText(targetElem);
     // An element with no text is an error, and the error carries group 22.
     if (oldTexts == null || oldTexts.length == 0) {
-      throw new XException(22, 2);
+      throw new XException(XException.CAT_DELETE_TEXT, XException.DT_NO_TEXT);
     }
     // Every direct text child is merged into one old value, so "ab" and "cd" become "abcd". One
     // new node is then appended as the last child, whatever place the old text held.

@@ -80,7 +80,7 @@ public class XAttribute {
 					msgNo = 5;
 					break;
 			}
-			throw new XException(11, msgNo);
+			throw new XException(XException.CAT_ADD_ATTRIBUTE, msgNo);
 		}
 		name_ = name;
 		return;

@@ -67,7 +67,7 @@ public class AttributeNameInputer {
 				name_ = dlg.getName();
 				// A blank entry is rejected with error 6 before any name validation.
 				if (StringUtility.isEmpty(name_)) {
-					ErrorUtility.showErrorMessageBox(new XException(11, 6), pframe);
+					ErrorUtility.showErrorMessageBox(new XException(XException.CAT_ADD_ATTRIBUTE, XException.AA_NO_ATTRIBUTE_NAME), pframe);
 					continue;
 				}
 				try {
@@ -89,7 +89,7 @@ public class AttributeNameInputer {
 						case 4:
 							error = 5;
 					}
-					ErrorUtility.showErrorMessageBox(new XException(11, error), pframe);
+					ErrorUtility.showErrorMessageBox(new XException(XException.CAT_ADD_ATTRIBUTE, error), pframe);
 					continue;
 				}
                 // Leaving the initial name unchanged is accepted without the duplicate check, so
@@ -107,7 +107,7 @@ public class AttributeNameInputer {
                         }
                     }
                     if (hasAttribute == true) {
-                        OptionPaneUtility.showMessageDialog(pframe, new XException(11, 7).getMessage(), "属性名入力エラー");
+                        OptionPaneUtility.showMessageDialog(pframe, new XException(XException.CAT_ADD_ATTRIBUTE, XException.AA_SAME_ATTRIBUTE_NAME).getMessage(), "属性名入力エラー");
                         continue;
                     }
                     break;

@@ -159,10 +159,10 @@ public class Condition {
         // The existence and read checks come first so these cases report their own error codes
         // instead of the general load failure.
         if (!_file.exists()) {
-            throw new XException(8011, 7); // ファイルがありません
+            throw new XException(XException.CAT_IMPORT_CSV, XException.IC_NOT_FOUND_CONF); // ファイルがありません
         }
         if (!_file.canRead()) {
-            throw new XException(8011, 8); // 読み込みできません
+            throw new XException(XException.CAT_IMPORT_CSV, XException.IC_DISABLE_READ_CONF); // 読み込みできません
         }
 
         try {
@@ -290,7 +290,7 @@ public class Condition {
 		}catch (Exception e) {
             // Fields are assigned as each tag is read, so a failure partway through leaves the
             // earlier settings already changed.
-            throw new XException(8011, 4); // 読み込みに失敗しました
+            throw new XException(XException.CAT_IMPORT_CSV, XException.IC_LOAD_SETUP_INF); // 読み込みに失敗しました
         }
     }
 
@@ -385,7 +385,7 @@ public class Condition {
         } catch (Exception e) {
             // Every failure, including those from DocumentSaver, is reported with this single save
             // error code.
-            throw new XException(8011, 5); // 保存に失敗しました
+            throw new XException(XException.CAT_IMPORT_CSV, XException.IC_SAVE_SETUP_INF); // 保存に失敗しました
         }
     }
 }

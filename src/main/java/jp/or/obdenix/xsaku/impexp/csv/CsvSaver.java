@@ -79,7 +79,7 @@ public class CsvSaver {
                 }
             }
         } catch (IOException ioe) {
-            throw new XException(8041, 1); // CSVファイルの保存に失敗しました
+            throw new XException(XException.CAT_EXPORT_CSV, XException.EC_FAIL_TO_EXPORT_CSV); // CSVファイルの保存に失敗しました
         } finally {
             IOUtility.close(fos);
         }

@@ -59,7 +59,7 @@ public class ExportWinIniFile {
 		// A file that exists but cannot be written is rejected before opening, so it is left
 		// unchanged. A missing file is created when the stream opens.
 		if(f.exists() && f.canWrite() == false) {
-			throw new XException(8021, 2);
+			throw new XException(XException.CAT_EXPORT_INI, XException.EI_DISABLE_WRITE_INI);
 		}
 		try {
 			out = new FileOutputStream(f);
@@ -82,7 +82,7 @@ public class ExportWinIniFile {
 		} catch(Exception ex) {
 			// Any exception while writing is reported as this one error. Whatever was already
 			// written stays in the file.
-			throw new XException(8021, 1);
+			throw new XException(XException.CAT_EXPORT_INI, XException.EI_FAILD);
 		} finally {
 			IOUtility.close(out);
 		}

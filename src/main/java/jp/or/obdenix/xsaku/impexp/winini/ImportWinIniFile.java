@@ -36,9 +36,9 @@ public class ImportWinIniFile {
 		try {
 			parser.parse();
 		} catch(FileNotFoundException fe) {
-			throw new XException(8001, 2, new String[]{cond.getImportFile().getName()});
+			throw new XException(XException.CAT_IMPORT_INI, XException.II_NOT_FOUND_FILE, new String[]{cond.getImportFile().getName()});
 		} catch(IOException ioe) {
-			throw new XException(8001, 3);
+			throw new XException(XException.CAT_IMPORT_INI, XException.II_IO_ERROR);
 		} catch (XException xe) {
 			throw xe;
 		}
@@ -46,15 +46,15 @@ public class ImportWinIniFile {
 		// A null document means no section and no comment was read. That case and a root with no
 		// child elements both raise this same exception, so an empty result is never returned.
 		if(doc == null) {
-			throw new XException(8001, 6);
+			throw new XException(XException.CAT_IMPORT_INI, XException.II_FAIL_TO_IMPORT_INI);
 		} 
 		Element top = doc.getDocumentElement();
 		if(top == null) {
-			throw new XException(8001, 6);
+			throw new XException(XException.CAT_IMPORT_INI, XException.II_FAIL_TO_IMPORT_INI);
 		}
 		Element[] child = DOMUtility.getElements(top);
 		if(child == null || child.length == 0) {
-			throw new XException(8001, 6);
+			throw new XException(XException.CAT_IMPORT_INI, XException.II_FAIL_TO_IMPORT_INI);
 		}
 		return doc;
 	} 

@@ -123,7 +123,7 @@ public class WinIniHandlerType1 extends WinIniToXmlHandler {
 					ret = null;
 					break;
 				case ImportCondition.IMP_ELM_ERROR :
-					throw new XException(8001, 1, new String[]{name});
+					throw new XException(XException.CAT_IMPORT_INI, XException.II_INVALID_ELEMENT_NAME, new String[]{name});
 				case ImportCondition.IMP_ELM_SPECIFIC :
 					ret = specificElementName_;
 					break;

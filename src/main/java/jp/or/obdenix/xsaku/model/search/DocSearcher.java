@@ -208,7 +208,7 @@ public class DocSearcher {
                 pattern = Pattern.compile(word,
                                           Pattern.MULTILINE|Pattern.UNICODE_CASE);
             } catch (PatternSyntaxException ex) {
-                throw new XException(103,
+                throw new XException(XException.CAT_SEARCH_REGEX,
                                      ex.getMessage());
             }
             Matcher matcher = pattern.matcher(target);

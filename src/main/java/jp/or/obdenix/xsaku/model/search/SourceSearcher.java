@@ -121,7 +121,7 @@ public class SourceSearcher {
             try {
                 pattern = Pattern.compile(word, Pattern.MULTILINE|Pattern.UNICODE_CASE);
             } catch (PatternSyntaxException ex) {
-                throw new XException(103, ex.getMessage());
+                throw new XException(XException.CAT_SEARCH_REGEX, ex.getMessage());
             }
             Matcher matcher = pattern.matcher(src);
             if (matcher.find(pos) == true) {
@@ -156,7 +156,7 @@ public class SourceSearcher {
             try {
                 pattern = Pattern.compile(word, Pattern.MULTILINE|Pattern.UNICODE_CASE);
             } catch (PatternSyntaxException ex) {
-                throw new XException(103, ex.getMessage());
+                throw new XException(XException.CAT_SEARCH_REGEX, ex.getMessage());
             }
             Matcher matcher = pattern.matcher(srcPart);
             // The scan starts at the text length minus the pattern's own length and steps back

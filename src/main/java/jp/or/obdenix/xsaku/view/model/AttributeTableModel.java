@@ -136,14 +136,14 @@ public class AttributeTableModel extends AbstractTableModel {
 		} else {
 			// A typed name that already exists is rejected before the name is validated.
 			if (hasSameName_(name, vecAttr_))
-				throw new XException(11, 7);
+				throw new XException(XException.CAT_ADD_ATTRIBUTE, XException.AA_SAME_ATTRIBUTE_NAME);
 		}
 
 		try {
 			DOMUtility.isValidAttributeName(name);
 		} catch (InvalidNodeNameException e) {
 			throw ErrorUtility.createExceptionFromInvalidNodeNameException(
-					e, 11);
+					e, XException.CAT_ADD_ATTRIBUTE);
 		}
 
 		XAttribute attr = new XAttribute(name, attValue);
@@ -173,13 +173,13 @@ public class AttributeTableModel extends AbstractTableModel {
 		if (col == COL_ATTRIBUTE_NAME) {
 			// A name equal to another attribute's name in the list is rejected.
 			if (!value.equals(attr.getName()) && hasSameName_(value, vecAttr_))
-				throw new XException(14, 7);
+				throw new XException(XException.CAT_MODIFY_ATTRIBUTE_NAME, XException.MAA_SAME_ATTRIBUTE_NAME);
 
 			try {
 				DOMUtility.isValidAttributeName(value);
 			} catch (InvalidNodeNameException e) {
 				throw ErrorUtility.createExceptionFromInvalidNodeNameException(
-						e, 14);
+						e, XException.CAT_MODIFY_ATTRIBUTE_NAME);
 			}
 
 			attr.setName(value);

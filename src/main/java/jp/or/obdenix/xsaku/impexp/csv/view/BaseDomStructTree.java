@@ -76,7 +76,7 @@ public class BaseDomStructTree extends BaseTree {
                 DOMUtility.isValidElementName(val);
             }
             catch (InvalidNodeNameException e) {
-                throw new XException(8031, 1);
+                throw new XException(XException.CAT_IMP_EXP_CSV, XException.IEC_INVALID_ELEMENT_NAME);
             }
             addElement_(selectedNode, val);
         }
@@ -106,7 +106,7 @@ public class BaseDomStructTree extends BaseTree {
                 DOMUtility.isValidAttributeName(val);
             }
             catch (InvalidNodeNameException e) {
-                throw new XException(8031, 2);
+                throw new XException(XException.CAT_IMP_EXP_CSV, XException.IEC_INVALID_ATTR_NAME);
             }
             addAttribute_(selectedNode, val);
         }
@@ -224,11 +224,11 @@ public class BaseDomStructTree extends BaseTree {
                 catch (InvalidNodeNameException e) {
                     if (nodeObject instanceof ElementNode) {
                         // 要素名不正
-                        throw new XException(8031, 1);
+                        throw new XException(XException.CAT_IMP_EXP_CSV, XException.IEC_INVALID_ELEMENT_NAME);
                     }
                     else {
                         // 属性名不正
-                        throw new XException(8031, 2);
+                        throw new XException(XException.CAT_IMP_EXP_CSV, XException.IEC_INVALID_ATTR_NAME);
                     }
                 }
 

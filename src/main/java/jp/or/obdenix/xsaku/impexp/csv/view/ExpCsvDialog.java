@@ -251,7 +251,7 @@ public class ExpCsvDialog extends BaseDialog
         // Having no paths, or only empty ones, is rejected with the same XException.
         if (paths == null || paths.length == 0)
         {
-            throw new XException(8011, 3);
+            throw new XException(XException.CAT_IMPORT_CSV, XException.IC_NOT_FOUND_MAPPING);
         }
 
         boolean bNotEmpty = false;
@@ -264,7 +264,7 @@ public class ExpCsvDialog extends BaseDialog
         }
         if (!bNotEmpty)
         {
-            throw new XException(8011, 3);
+            throw new XException(XException.CAT_IMPORT_CSV, XException.IC_NOT_FOUND_MAPPING);
         }
 
         // Paths that fail to compile, including empty ones, are skipped. Index i is kept, so path
@@ -367,7 +367,7 @@ public class ExpCsvDialog extends BaseDialog
         }
         catch (Exception ex)
         {
-            throw new XException(8011, 6);
+            throw new XException(XException.CAT_IMPORT_CSV, XException.IC_LOAD_TO_DLG);
         }
     }
 

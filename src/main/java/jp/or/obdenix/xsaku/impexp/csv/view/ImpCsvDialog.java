@@ -316,14 +316,14 @@ public class ImpCsvDialog extends BaseDialog {
     String rootElem = tfRootElm_.getText();
     //  空文字の場合は例外処理
     if (StringUtility.isEmpty(rootElem)) {
-      throw new XException(8011, 1);
+      throw new XException(XException.CAT_IMPORT_CSV, XException.IC_NONE_DOC_ELEMENT_NAME);
     }
     //  入力文字列が正しい要素名でない場合は例外
     try {
       // Invalidity is signalled only by the exception; the return value is not used.
       DOMUtility.isValidElementName(rootElem);
     } catch(InvalidNodeNameException e) {
-      throw new XException(8011, 2);
+      throw new XException(XException.CAT_IMPORT_CSV, XException.IC_INVALID_DOC_ELEMENT_NAME);
     }
     condition.setDocumentElemenetName(rootElem);
     //  囲いテキストの設定
@@ -346,7 +346,7 @@ public class ImpCsvDialog extends BaseDialog {
         }
       }
       if (conv == false) {
-        throw new XException(8011, 3);
+        throw new XException(XException.CAT_IMPORT_CSV, XException.IC_NOT_FOUND_MAPPING);
       }
       //  テーブルに設定されているpathを設定する
       for (int i = 0; i < paths.length; i++) {
@@ -362,7 +362,7 @@ public class ImpCsvDialog extends BaseDialog {
       }
 
     } else {
-      throw new XException(8011, 3);
+      throw new XException(XException.CAT_IMPORT_CSV, XException.IC_NOT_FOUND_MAPPING);
     }
     return condition;
   }
@@ -426,7 +426,7 @@ public class ImpCsvDialog extends BaseDialog {
       }
 
     } catch (Exception e) {
-      throw new XException(8011, 6);
+      throw new XException(XException.CAT_IMPORT_CSV, XException.IC_LOAD_TO_DLG);
     }
   }
 
