@@ -64,9 +64,9 @@ public class ExpCsvAction extends XAction {
 						// 出力先ファイルが既に存在する場合はユーザにチェックする
 						int op = OptionPaneUtility.showConfirmDialog(dlg, "エクスポート先は既に存在しています。上書きしますか？",
 																	 dlg.getTitle(), 0);
-						// Any answer other than 1 means overwrite, but only if the file is
-						// writable.
-						if (op != 1) {
+						// Only answer 0 overwrites, and only if the file is writable; closing the box
+						// stops here too.
+						if (op == 0) {
 							// 書き込み可能かチェックする
 							if (!dest.canWrite()) {
 								// 書き込み不可の場合はエラーメッセージを表示して、操作を終了する

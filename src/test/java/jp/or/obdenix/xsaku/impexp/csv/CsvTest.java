@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,5 +133,12 @@ public class CsvTest {
 		XsakuRunner.run(XsakuRunner.lastDocument(), "ExpCsv");
 		t.join();
 		assertEquals("1\tA, B\n2\tC\n", read(out2));
+
+		// closing the overwrite question keeps the file
+		Consumer<JDialog> close = d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+		t = answer(null, dest.andThen(press("OK")), close, press("キャンセル"));
+		XsakuRunner.run(XsakuRunner.lastDocument(), "ExpCsv");
+		t.join();
+		assertEquals("\"A, B\",\"1\"\n\"C\",\"2\"\n", read(out));
 	}
 }
