@@ -2,6 +2,8 @@ package jp.or.obdenix.xsaku.action;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 import jp.or.obdenix.xsaku.XDocument;
 import jp.or.obdenix.xsaku.XView;
 import jp.or.obdenix.xsaku.util.OptionPaneUtility;
@@ -23,23 +25,23 @@ public class ExitAppAction extends ConfirmSaveAction {
                 // 変更中のデータがある場合はユーザに反映するかどうかを問い合わせる
                 int result = OptionPaneUtility.showConfirmDialog(view.getMainFrame(),
                                                                  "ソースビューが変更されています。反映しますか？", app_.getApplicationName(),
-                                                                 1);
+                                                                 JOptionPane.YES_NO_CANCEL_OPTION);
                 // Result 2 stops the whole exit and leaves later documents unchecked. Result 0
                 // applies the source edits. Any other answer skips applying and goes on to the
                 // save check.
-                if (result == 2) {
+                if (result == JOptionPane.CANCEL_OPTION) {
                     // 処理をキャンセルする
                     return;
-                } else if (result == 0) {
+                } else if (result == JOptionPane.YES_OPTION) {
                     // ユーザがYesと答えた場合は反映する
                     if (list[i].reflectSource()) {
                         // エラーが発生した場合は終了ダイアログを閉じるかどうかを問い合わせる
                         result = OptionPaneUtility.showConfirmDialog(view.getMainFrame(),
                                                                      "ソースビュー反映時にエラーが発生しました。閉じますか？", app_.getApplicationName(),
-                                                                     0);
+                                                                     JOptionPane.YES_NO_OPTION);
                         // Answer 1 stops the exit. Any other answer continues despite the apply
                         // error.
-                        if (result == 1) {
+                        if (result == JOptionPane.NO_OPTION) {
                             return;
                         }
                     }

@@ -3,6 +3,8 @@ package jp.or.obdenix.xsaku.action;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import jp.or.obdenix.lib.view.swing.event.DialogEvent;
 import jp.or.obdenix.lib.view.swing.event.DialogListener;
 import jp.or.obdenix.lib.xml.DOMUtility;
@@ -63,10 +65,10 @@ public class ExpCsvAction extends XAction {
 					} else if (dest.exists()) {
 						// 出力先ファイルが既に存在する場合はユーザにチェックする
 						int op = OptionPaneUtility.showConfirmDialog(dlg, "エクスポート先は既に存在しています。上書きしますか？",
-																	 dlg.getTitle(), 0);
+																	 dlg.getTitle(), JOptionPane.YES_NO_OPTION);
 						// Only answer 0 overwrites, and only if the file is writable; closing the box
 						// stops here too.
-						if (op == 0) {
+						if (op == JOptionPane.YES_OPTION) {
 							// 書き込み可能かチェックする
 							if (!dest.canWrite()) {
 								// 書き込み不可の場合はエラーメッセージを表示して、操作を終了する

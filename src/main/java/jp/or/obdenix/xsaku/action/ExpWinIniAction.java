@@ -3,6 +3,8 @@ package jp.or.obdenix.xsaku.action;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import jp.or.obdenix.lib.view.swing.event.DialogEvent;
 import jp.or.obdenix.lib.view.swing.event.DialogListener;
 import jp.or.obdenix.lib.xml.DOMUtility;
@@ -72,9 +74,9 @@ public class ExpWinIniAction extends XAction {
 					if (outf.exists()) {
 						// 出力先ファイルが既に存在する場合はユーザにチェックする
 						int op = OptionPaneUtility.showConfirmDialog(dlg, "出力先ファイルは既に存在しています。上書きしますか？",
-																	 dlg.getTitle(), 0);
+																	 dlg.getTitle(), JOptionPane.YES_NO_OPTION);
 						// Only answer 0 overwrites the existing file; closing the box stops here too.
-						if (op != 0) {
+						if (op != JOptionPane.YES_OPTION) {
 							return;
 						}
 					}

@@ -3,6 +3,8 @@ package jp.or.obdenix.xsaku.action;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
+
 import jp.or.obdenix.lib.lang.StringUtility;
 import jp.or.obdenix.lib.view.swing.event.DialogEvent;
 import jp.or.obdenix.lib.view.swing.event.DialogListener;
@@ -34,11 +36,11 @@ public class ImpWinIniAction extends ImportBaseAction {
 				// The input file is checked before anything touches the output file.
 				if (!inf.exists()) {
 					OptionPaneUtility.showMessageDialog(dlg, "指定されたINIファイルは存在しません。", dlg.getTitle(),
-														1);
+														JOptionPane.INFORMATION_MESSAGE);
 					return;
 				} else if (!inf.canRead()) {
 					OptionPaneUtility.showMessageDialog(dlg, "指定されたINIファイルを読み込むことはできません。",
-														dlg.getTitle(), 1);
+														dlg.getTitle(), JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
 				try {
@@ -51,11 +53,11 @@ public class ImpWinIniAction extends ImportBaseAction {
 						outf = new File(outfStr);
 						if (outf.exists()) {
 							int op = OptionPaneUtility.showConfirmDialog(dlg, "出力先ファイルは既に存在しています。上書きします？",
-																		 dlg.getTitle(), 1);
+																		 dlg.getTitle(), JOptionPane.YES_NO_CANCEL_OPTION);
 							// 0 overwrites. 2 closes the dialog and abandons the import. Any other
 							// result returns with the dialog still open.
-							if (op == 0) {
-							} else if (op != 2) {
+							if (op == JOptionPane.YES_OPTION) {
+							} else if (op != JOptionPane.CANCEL_OPTION) {
 								return;
 							} else {
 								closeDialog_(dlg);
@@ -93,7 +95,7 @@ public class ImpWinIniAction extends ImportBaseAction {
 							saveDocument_(doc, outf);
 						} catch (Exception e) {
 							OptionPaneUtility.showMessageDialog(dlg, "出力先ファイルに書き込むことはできません。",
-																dlg.getTitle(), 1);
+																dlg.getTitle(), JOptionPane.INFORMATION_MESSAGE);
 							outf = null;
 							// 処理は続行する
 						}

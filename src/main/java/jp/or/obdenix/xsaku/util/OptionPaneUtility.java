@@ -36,13 +36,13 @@ public final class OptionPaneUtility {
         Object[] options = null;
         
         switch (optionType) {
-            case 0:
+            case JOptionPane.YES_NO_OPTION:
                 options = YES_NO_OPTION;
                 break;
-            case 1:
+            case JOptionPane.YES_NO_CANCEL_OPTION:
                 options = YES_NO_CANCEL_OPTION;
                 break;
-            case 2:
+            case JOptionPane.OK_CANCEL_OPTION:
                 options = OK_CANCEL_OPTION;
                 break;
             default:
