@@ -32,8 +32,8 @@ import jp.or.obdenix.xsaku.model.undoedit.DeleteAttributeEdit;
 import jp.or.obdenix.xsaku.model.undoedit.DeleteAttributesAndTextEdit;
 import jp.or.obdenix.xsaku.model.undoedit.DeleteAttributesEdit;
 import jp.or.obdenix.xsaku.model.undoedit.DeleteElementEdit;
-import jp.or.obdenix.xsaku.model.undoedit.DeleteElementEdit1;
-import jp.or.obdenix.xsaku.model.undoedit.DeleteElementEdit2;
+import jp.or.obdenix.xsaku.model.undoedit.DeleteEmptyElementEdit;
+import jp.or.obdenix.xsaku.model.undoedit.DeleteElementTreeEdit;
 import jp.or.obdenix.xsaku.model.undoedit.DeleteElementsEdit;
 import jp.or.obdenix.xsaku.model.undoedit.DeleteTextEdit;
 import jp.or.obdenix.xsaku.model.undoedit.DeleteTextsEdit;
@@ -525,27 +525,27 @@ public class DomDocument {
           delAttrs[i] = new XAttribute(attrs[i]);
         }
       }
-      DeleteElementEdit1 delEdit1 = new DeleteElementEdit1(this);
-      delEdit1.setDeletedElementName(delElementName);
-      delEdit1.setDeletedElementPos(in_delPos);
-      delEdit1
+      DeleteEmptyElementEdit emptyEdit = new DeleteEmptyElementEdit(this);
+      emptyEdit.setDeletedElementName(delElementName);
+      emptyEdit.setDeletedElementPos(in_delPos);
+      emptyEdit
           .setDeletedElementNextPos(
               nextSibling == null ? (XPosition) null : new XPosition(
                   nextSibling));
-      delEdit1.setDeletedParentElementPos(parentPos);
-      delEdit1.setDeletedElementAttribute(delAttrs);
-      edit = delEdit1;
+      emptyEdit.setDeletedParentElementPos(parentPos);
+      emptyEdit.setDeletedElementAttribute(delAttrs);
+      edit = emptyEdit;
     } else {
       // 子を含むときは要素ごとバックアップしたものを使う。
-      DeleteElementEdit2 delEdit2 = new DeleteElementEdit2(this);
-      delEdit2.setBackupElement(backupElem);
-      delEdit2.setDeletedElementPos(in_delPos);
-      delEdit2
+      DeleteElementTreeEdit treeEdit = new DeleteElementTreeEdit(this);
+      treeEdit.setBackupElement(backupElem);
+      treeEdit.setDeletedElementPos(in_delPos);
+      treeEdit
           .setDeletedElementNextPos(
               nextSibling == null ? (XPosition) null : new XPosition(
                   nextSibling));
-      delEdit2.setDeletedParentElementPos(parentPos);
-      edit = delEdit2;
+      treeEdit.setDeletedParentElementPos(parentPos);
+      edit = treeEdit;
     }
     undoableEdit = edit;
     //Docノードに通知

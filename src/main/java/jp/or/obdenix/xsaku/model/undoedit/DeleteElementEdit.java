@@ -13,7 +13,7 @@ import jp.or.obdenix.xsaku.model.position.XPosition;
 public class DeleteElementEdit extends XAbstractUndoableEdit {
     protected XPosition deletedElementPos_ = null;
     /**
-     * Null means the deleted element had no following sibling, so DeleteElementEdit1 appends it
+     * Null means the deleted element had no following sibling, so DeleteEmptyElementEdit appends it
      * instead of inserting it.
      */
     protected XPosition deltedElementNextPos_ = null;

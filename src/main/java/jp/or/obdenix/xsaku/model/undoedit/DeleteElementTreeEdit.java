@@ -10,10 +10,10 @@ import org.w3c.dom.Element;
  * Undo reinserts the saved element subtree under the recorded parent, at the recorded next
  * sibling.
  */
-public class DeleteElementEdit2 extends DeleteElementEdit {
+public class DeleteElementTreeEdit extends DeleteElementEdit {
     private Element backupNode_ = null;
 
-    public DeleteElementEdit2(DomDocument document) {
+    public DeleteElementTreeEdit(DomDocument document) {
         super(document);
     }
 

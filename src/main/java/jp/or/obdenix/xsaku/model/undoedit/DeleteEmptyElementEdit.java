@@ -9,11 +9,11 @@ import jp.or.obdenix.xsaku.model.XAttribute;
 /**
  * Restores a deleted element from its name and attributes only.
  */
-public class DeleteElementEdit1 extends DeleteElementEdit {
+public class DeleteEmptyElementEdit extends DeleteElementEdit {
 	private String delElementName_ = null;
 	private XAttribute[] attr_ = null;
 
-	public DeleteElementEdit1(DomDocument document) {
+	public DeleteEmptyElementEdit(DomDocument document) {
 		super(document);
 	}
 
