@@ -1541,7 +1541,6 @@ public class XView implements DomDocumentChangedListener {
     int fcid = getFocusComponentId();
     // ソースビューにフォーカスがある場合のみ更新する
     if (fcid == 4) {
-      Xsaku.getInstance();
       ActionTable at = xdoc_.getActionTable();
       XAction rsa = (XAction)at.getAction("ReflectSource");
       rsa.update();

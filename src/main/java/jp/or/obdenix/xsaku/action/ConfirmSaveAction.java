@@ -15,7 +15,6 @@ public abstract class ConfirmSaveAction extends XAction {
      */
     protected boolean confirmSave_() {
         boolean done = false;
-        xdoc_.getDomDocument();
         XView view = xdoc_.getView();
         int option = OptionPaneUtility.showConfirmDialog(view.getMainFrame(), "現在編集中のファイルを保存しますか？", "保存確認", JOptionPane.YES_NO_CANCEL_OPTION);
         if (option == JOptionPane.YES_OPTION) {

@@ -36,7 +36,6 @@ public class ElementPropertyAction extends XAction {
             return;
         }
         
-        view.getMainFrame();
         // 属性をXAttributeへ変換
         Attr[] attrs = DOMUtility.getAttribute(elem);
         XAttribute[] xattrs = new XAttribute[attrs.length];

@@ -11,15 +11,12 @@ public class SaveDocumentAction extends XSaveAction {
 	 * @see ActionListener#actionPerformed(ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent ev) {
-		xdoc_.getActionTable();
 		File editingFile = xdoc_.getEditingFile();
 
 		// Saves in place, with the document's own encoding and line separator, only for a named,
 		// writable, non-read-only file; otherwise falls back to Save As.
 		if (!xdoc_.isReadOnlyFile() && xdoc_.hasEditingFileName()
 				&& editingFile.canWrite()) {
-			app_.getUserProfile();
-
 			saveToFile_(editingFile, xdoc_.getEncoding(), xdoc_
 					.getLineSeparator());
 		} else {

@@ -28,7 +28,6 @@ public class TbDownElementAction extends XAction {
 		// Works only when exactly one row is selected.
 		if(table.getSelectedRowCount() != 1){ return; }
 		int selectedRow = table.getSelectedRow();
-		table.getRowCount();
 		// Returns when the selected row is the second-to-last row of the table.
 		if(selectedRow == (table.getRowCount() - 2)){ return;	}
 

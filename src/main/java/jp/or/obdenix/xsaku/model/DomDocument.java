@@ -530,7 +530,7 @@ public class DomDocument {
       emptyEdit.setDeletedElementPos(in_delPos);
       emptyEdit
           .setDeletedElementNextPos(
-              nextSibling == null ? (XPosition) null : new XPosition(
+              nextSibling == null ? null : new XPosition(
                   nextSibling));
       emptyEdit.setDeletedParentElementPos(parentPos);
       emptyEdit.setDeletedElementAttribute(delAttrs);
@@ -542,7 +542,7 @@ public class DomDocument {
       treeEdit.setDeletedElementPos(in_delPos);
       treeEdit
           .setDeletedElementNextPos(
-              nextSibling == null ? (XPosition) null : new XPosition(
+              nextSibling == null ? null : new XPosition(
                   nextSibling));
       treeEdit.setDeletedParentElementPos(parentPos);
       edit = treeEdit;
@@ -1218,7 +1218,7 @@ public class DomDocument {
     // parent and sibling where they now stand.
     undoableEdit.setUndoPos((new XPosition(copiedSource)));
     undoableEdit.setUndoParentPos((new XPosition(undoSubjectParentNode)));
-    undoableEdit.setUndoSiblingPos(undoSubjectSiblingNode == null ? (XPosition) null
+    undoableEdit.setUndoSiblingPos(undoSubjectSiblingNode == null ? null
         : new XPosition(undoSubjectSiblingNode));
     return undoableEdit;
   } // moveElement

@@ -75,7 +75,6 @@ public abstract class XTableHeader extends FitColSizeTableHeader {
             this.table.requestFocus();
             int column = super.columnAtPoint(me.getPoint());
             XTable tbz = (XTable)this.table;
-            tbz.getRowCount();
             tbz.selectCol(column);
         }
         // This is checked apart from the click count because platforms raise the popup trigger on

@@ -441,7 +441,6 @@ public class XTree extends BaseTree {
       XPoint point = (XPoint) xitr.next();
       int order = point.getOrder();
       String name = point.getName();
-      point.getType();
 
       if (pNode != null) {
         try {
