@@ -1830,8 +1830,8 @@ public class DomDocument {
     }
     Element targetElem =
         (Element) in_target.resolve(data_.getDocumentElement());
-    java.lang.StringBuffer buffer =
-        new java.lang.StringBuffer();
+    StringBuffer buffer =
+        new StringBuffer();
     /*---テキストノード削除---*/
     Text[] oldTexts = DOMUtility.getText(targetElem);
     // An element with no text is an error, and the error carries group 22.
