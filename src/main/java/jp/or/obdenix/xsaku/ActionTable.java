@@ -1,7 +1,6 @@
 package jp.or.obdenix.xsaku;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -130,12 +129,7 @@ public class ActionTable {
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		InputStream in = url.openStream();
-		try {
-			return builder.parse(in);
-		} finally {
-			in.close();
-		}
+		return builder.parse(url.openStream());
 	}
 
 	/**

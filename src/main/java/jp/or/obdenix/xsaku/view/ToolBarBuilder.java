@@ -1,7 +1,6 @@
 package jp.or.obdenix.xsaku.view;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -111,13 +110,8 @@ public class ToolBarBuilder {
         factory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
         factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
         DocumentBuilder builder = factory.newDocumentBuilder();
-        InputStream in = url.openStream();
-        try {
-            Document doc = builder.parse( in );
-            return doc;
-        } finally {
-            in.close();
-        }
+        Document doc = builder.parse( url.openStream() );
+        return doc;
     }
 
     /**
