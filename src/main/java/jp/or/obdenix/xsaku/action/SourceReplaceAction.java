@@ -227,11 +227,7 @@ public class SourceReplaceAction extends XAction {
     try {
       replaced = cond.isRegex() ? med.replaceAll(cond.getSearchWord(), replaceWord)
           : med.replace(cond.getSearchWord(), replaceWord);
-    } catch (IllegalArgumentException ex) {
-      OptionPaneUtility.showMessageDialog(dialog_, ex.getMessage(),
-        "ソース内置換", JOptionPane.ERROR_MESSAGE);
-      return;
-    } catch (IndexOutOfBoundsException ex) {
+    } catch (IllegalArgumentException | IndexOutOfBoundsException ex) {
       OptionPaneUtility.showMessageDialog(dialog_, ex.getMessage(),
         "ソース内置換", JOptionPane.ERROR_MESSAGE);
       return;
