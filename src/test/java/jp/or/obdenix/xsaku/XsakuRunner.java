@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -139,6 +140,11 @@ public final class XsakuRunner {
 	/** A handler that presses the button with the text. */
 	public static Consumer<JDialog> press(String text) {
 		return d -> button(d, text).doClick();
+	}
+
+	/** A handler that closes the dialog with its window's close box. */
+	public static Consumer<JDialog> close() {
+		return d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
 	}
 
 	public static AbstractButton button(Container c, String text) {

@@ -1,13 +1,13 @@
 package jp.or.obdenix.xsaku.impexp.csv;
 
 import static jp.or.obdenix.xsaku.XsakuRunner.answer;
+import static jp.or.obdenix.xsaku.XsakuRunner.close;
 import static jp.or.obdenix.xsaku.XsakuRunner.find;
 import static jp.or.obdenix.xsaku.XsakuRunner.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,8 +135,7 @@ public class CsvTest {
 		assertEquals("1\tA, B\n2\tC\n", read(out2));
 
 		// closing the overwrite question keeps the file
-		Consumer<JDialog> close = d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-		t = answer(null, dest.andThen(press("OK")), close, press("キャンセル"));
+		t = answer(null, dest.andThen(press("OK")), close(), press("キャンセル"));
 		XsakuRunner.run(XsakuRunner.lastDocument(), "ExpCsv");
 		t.join();
 		assertEquals("\"A, B\",\"1\"\n\"C\",\"2\"\n", read(out));

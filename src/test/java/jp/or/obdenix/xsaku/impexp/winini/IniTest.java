@@ -1,6 +1,7 @@
 package jp.or.obdenix.xsaku.impexp.winini;
 
 import static jp.or.obdenix.xsaku.XsakuRunner.answer;
+import static jp.or.obdenix.xsaku.XsakuRunner.close;
 import static jp.or.obdenix.xsaku.XsakuRunner.button;
 import static jp.or.obdenix.xsaku.XsakuRunner.find;
 import static jp.or.obdenix.xsaku.XsakuRunner.press;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +102,7 @@ public class IniTest {
 		File ini = write("app.ini", INI);
 		File xml = write("app.xml", "<old><s/></old>");
 		XsakuRunner.start(tmp.newFolder("h"), xml.getPath());
-		Consumer<JDialog> close = d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
-		Thread t = answer(null, fill(ini.getPath(), xml.getPath(), "次の名前にする(S):", "item"), close,
+		Thread t = answer(null, fill(ini.getPath(), xml.getPath(), "次の名前にする(S):", "item"), close(),
 				press("キャンセル"));
 		XsakuRunner.run(XsakuRunner.lastDocument(), "ImpWinIni");
 		t.join();
@@ -111,7 +110,7 @@ public class IniTest {
 		t = answer(null, d -> {
 			find(d, JTextField.class).get(0).setText(ini.getPath());
 			press("OK").accept(d);
-		}, close, press("キャンセル"));
+		}, close(), press("キャンセル"));
 		XsakuRunner.run(XsakuRunner.lastDocument(), "ExpWinIni");
 		t.join();
 		assertEquals(INI, read(ini));
