@@ -144,8 +144,8 @@ public class BaseDialog extends JDialog {
     public void setVisible(boolean visible) {
         // Reapplying the current look and feel and refreshing the tree picks up look-and-feel
         // changes made after the dialog was built. pack then resizes it to the new preferred
-        // sizes. Any failure leaves the dialog as it is.
-        super.setVisible(visible);
+        // sizes. Any failure leaves the dialog as it is. This is done before showing, since
+        // showing a modal dialog returns only once it is hidden.
         if (visible) {
             try {
                 UIManager.setLookAndFeel(UIManager.getLookAndFeel().getClass().getName());
@@ -157,6 +157,7 @@ public class BaseDialog extends JDialog {
             } catch (IllegalAccessException e) {
             }
         }
+        super.setVisible(visible);
     }
 
     /**

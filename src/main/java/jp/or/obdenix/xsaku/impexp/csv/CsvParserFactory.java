@@ -47,9 +47,9 @@ public class CsvParserFactory {
                         beginPos = endPos + 1;
                         lastPos = endPos;
                     }
-                    // A trailing delimiter adds no empty last item: "a,b," gives a and b, while
-                    // "a,,b" gives a, empty, b. An empty line gives a line with zero columns.
-                    if (lastPos < (strLine.length() - 1)) {
+                    // A trailing delimiter adds an empty last item: "a,b," gives a, b, empty, as the
+                    // enclosed parser does. An empty line gives a line with zero columns.
+                    if (0 < strLine.length()) {
                         String lasttoken = strLine.substring(lastPos + 1);
                         cl.add(lasttoken);
                     }

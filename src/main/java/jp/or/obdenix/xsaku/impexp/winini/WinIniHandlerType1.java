@@ -46,7 +46,7 @@ public class WinIniHandlerType1 extends WinIniToXmlHandler {
 			currentElement_.appendChild(keyElem);
 		} 
 	}
-	public void handleLineComment(String section, String comment) {
+	public void handleLineComment(String section, String comment) throws XException {
 		if(bImpComment_ == false) {
 			return;
 		}
@@ -89,19 +89,24 @@ public class WinIniHandlerType1 extends WinIniToXmlHandler {
 		}
 	}
 
-	private void createDocument_() {
+	private void createDocument_() throws XException {
 		try {
 			doc_ = DocumentCreater.createEmptyDocument();
 		} catch(Exception pe) {
 		}
 		// The root element is named after the import file without its last extension. For example,
-		// "app.conf.ini" gives <app.conf>.
+		// "app.conf.ini" gives <app.conf>. An invalid name is handled like any other name, but as the
+		// root cannot be left out, a name that is not to be imported is an error.
 		String docElementName = handleFile_.getName();
 		int idx = docElementName.lastIndexOf(".");
 		if(idx >= 0) {
 			docElementName = docElementName.substring(0, idx);
 		}
-		Element rootElement = doc_.createElement(docElementName);
+		String rootName = getElementName_(docElementName);
+		if(rootName == null) {
+			throw new XException(XException.CAT_IMPORT_INI, XException.II_INVALID_ELEMENT_NAME, new String[]{docElementName});
+		}
+		Element rootElement = doc_.createElement(rootName);
 		doc_.appendChild(rootElement);		
 	}
 

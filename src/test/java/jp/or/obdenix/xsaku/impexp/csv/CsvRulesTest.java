@@ -54,6 +54,8 @@ public class CsvRulesTest {
 	public void plainFieldsSplitAtEveryDelimiterUpToTheLimit() throws Exception {
 		assertEquals("[\"a][b\"][c]/[d][e][f]/", parse("\"a,b\",c\nd,e,f\ng,h\n", Enclosed.NONE, Delimiter.COMMA, 2));
 		assertEquals("[a,b][c]/", parse("a,b\tc", Enclosed.NONE, Delimiter.TAB, -1));
+		// a line that ends in the delimiter keeps its empty last item
+		assertEquals("[a][b][]//[][c]/", parse("a,b,\n\n,c\n", Enclosed.NONE, Delimiter.COMMA, -1));
 	}
 
 	@Test

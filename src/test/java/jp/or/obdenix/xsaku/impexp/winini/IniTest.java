@@ -17,6 +17,9 @@ import java.util.function.Consumer;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import jp.or.obdenix.lib.xml.DOMUtility;
 import jp.or.obdenix.lib.xml.DOMUtilityTest;
@@ -98,6 +101,40 @@ public class IniTest {
 	}
 
 	@Test
+	public void aDialogShownAgainTakesTheLookAndFeelSetMeanwhile() throws Exception {
+		XsakuRunner.start(tmp.newFolder("h"));
+		Thread t = answer(null, press("キャンセル"));
+		XsakuRunner.run(XsakuRunner.lastDocument(), "ImpWinIni");
+		t.join();
+		LookAndFeel old = UIManager.getLookAndFeel();
+		List<String> ui = new ArrayList<String>();
+		try {
+			XsakuRunner.onEdt(() -> {
+				try {
+					UIManager.setLookAndFeel(new NimbusLookAndFeel());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			t = answer(null, d -> {
+				ui.add(button(d, "キャンセル").getUI().getClass().getSimpleName());
+				press("キャンセル").accept(d);
+			});
+			XsakuRunner.run(XsakuRunner.lastDocument(), "ImpWinIni");
+			t.join();
+		} finally {
+			XsakuRunner.onEdt(() -> {
+				try {
+					UIManager.setLookAndFeel(old);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		}
+		assertEquals("[SynthButtonUI]", ui.toString());
+	}
+
+	@Test
 	public void closingTheOverwriteQuestionKeepsTheFile() throws Exception {
 		File ini = write("app.ini", INI);
 		File xml = write("app.xml", "<old><s/></old>");
@@ -158,6 +195,15 @@ public class IniTest {
 			fail("parsed");
 		} catch (XException e) {
 			assertEquals("エレメント名 bad key は正しくありません。", e.getMessage());
+		}
+		// a file name that is no element name is handled like the names inside
+		File spaced = write("my file.ini", "[s]\nk=1\n");
+		assertEquals("<xy><s><k>1</k></s></xy>", text(parse(spaced, false, ImportCondition.IMP_ELM_SPECIFIC)));
+		try {
+			parse(spaced, false, ImportCondition.IMP_ELM_NOT_IMPORT);
+			fail("parsed");
+		} catch (XException e) {
+			assertEquals("エレメント名 my file は正しくありません。", e.getMessage());
 		}
 	}
 
