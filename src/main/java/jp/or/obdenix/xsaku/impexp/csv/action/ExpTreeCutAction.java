@@ -1,12 +1,9 @@
 package jp.or.obdenix.xsaku.impexp.csv.action;
 
 import java.awt.event.ActionEvent;
-import java.util.Enumeration;
-import java.util.Hashtable;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import jp.or.obdenix.xsaku.impexp.csv.view.ExpCsvTable;
 import jp.or.obdenix.xsaku.impexp.csv.view.ExpDomTree;
 import jp.or.obdenix.xsaku.util.StringList;
 import jp.or.obdenix.xsaku.util.StringListTransfer;
@@ -14,7 +11,7 @@ import jp.or.obdenix.xsaku.util.StringListTransfer;
 /**
  * ツリービューで指定されたノードの内容をカット処理するアクションクラス
  */
-public class ExpTreeCutAction extends ExpCsvDialogAction {
+public class ExpTreeCutAction extends ExpDeleteTreeAction {
 	
 	/**
 	 * 該当するイベントが発生した際の動作を記述
@@ -42,30 +39,13 @@ public class ExpTreeCutAction extends ExpCsvDialogAction {
 			// クリップボードへコピー
 			StringListTransfer.copyToClipboard(paths);
 
-			// The mappings of the cut nodes are read while they are still selected.
-			String[] titles = tree.getSelectedMappings();
-			// ツリービューのノード削除
-			tree.deleteSelectedNode();
-
-			ExpCsvTable table = (ExpCsvTable) pbExp_.getComponent("tbCsv");
-			for (int i = 0; titles != null && i < titles.length; i++) {
-				table.setPath(titles[i], null);
-			}
-
-			// ツリーノードに付与されているマッピングを取得
-			Hashtable mapping = tree.getAllMapping();
-			// マッピングをテーブルへ反映
-			Enumeration it = mapping.keys();
-			// After the delete, every mapping still held by the tree is written back to the table.
-			while (it.hasMoreElements()) {
-				String title = (String) it.nextElement();
-				String path = (String) mapping.get(title);
-				table.setPath(path, title);
-			}
+			// The delete action clears the cut nodes' mappings from the table, deletes the nodes,
+			// writes the remaining mappings back and refreshes the preview.
+			super.actionPerformed(e);
+		} else {
+			// The preview is refreshed even when the selection was empty.
+			resetPreview_();
 		}
-
-		// The preview is refreshed even when the selection was empty.
-		resetPreview_();
 	}
 	
 }
