@@ -109,13 +109,7 @@ public class IniTest {
 		LookAndFeel old = UIManager.getLookAndFeel();
 		List<String> ui = new ArrayList<String>();
 		try {
-			XsakuRunner.onEdt(() -> {
-				try {
-					UIManager.setLookAndFeel(new NimbusLookAndFeel());
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
+			setLookAndFeel(new NimbusLookAndFeel());
 			t = answer(null, d -> {
 				ui.add(button(d, "キャンセル").getUI().getClass().getSimpleName());
 				press("キャンセル").accept(d);
@@ -123,15 +117,19 @@ public class IniTest {
 			XsakuRunner.run(XsakuRunner.lastDocument(), "ImpWinIni");
 			t.join();
 		} finally {
-			XsakuRunner.onEdt(() -> {
-				try {
-					UIManager.setLookAndFeel(old);
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
+			setLookAndFeel(old);
 		}
 		assertEquals("[SynthButtonUI]", ui.toString());
+	}
+
+	static void setLookAndFeel(LookAndFeel laf) throws Exception {
+		XsakuRunner.onEdt(() -> {
+			try {
+				UIManager.setLookAndFeel(laf);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	@Test
